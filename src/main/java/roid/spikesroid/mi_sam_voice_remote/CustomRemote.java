@@ -278,7 +278,7 @@ public class CustomRemote extends Activity {
 				new FancySettings();
 				FancySettings.showFeatureDialog(2, context);
 			}
-			if (!MainActivity.Globals.vibration.equals("2"))
+			if (!MainActivity.AppState.vibratorOnOff.equals("2"))
 			vibrator.vibrate(80);
 			featureImage.startAnimation(getAnimation(3));								
 		}		
@@ -308,63 +308,63 @@ public class CustomRemote extends Activity {
 	    adView.setStarRatingView(adView.findViewById(R.id.ad_stars));
 	    adView.setStoreView(adView.findViewById(R.id.ad_store));
 	    adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));	    
-	    ((TextView) adView.getHeadlineView()).setText(nativeAd.a());
-	    if(nativeAd.c()==null) {
+	    ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
+	    if(nativeAd.getBody()==null) {
 	    adView.getBodyView().setVisibility(View.INVISIBLE);
 	    } else {
 	    adView.getBodyView().setVisibility(View.VISIBLE);
-	    ((TextView) adView.getBodyView()).setText(nativeAd.c());
+	    ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
 	    }	    
 	    // Optional assets are hidden when the ad does not provide them.
-	    if(nativeAd.e()==null) {
+	    if(nativeAd.getCallToAction()==null) {
 	    adView.getCallToActionView().setVisibility(View.INVISIBLE);
 	    } else {
 	    adView.getCallToActionView().setVisibility(View.VISIBLE);
-	    ((Button) adView.getCallToActionView()).setText(nativeAd.e());	        
+	    ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());	        
 	    }
-	    if(nativeAd.d()==null) {
+	    if(nativeAd.getIcon()==null) {
 	    // GONE frees the view's space, while INVISIBLE keeps it so the layout does not shift.
 	    adView.getIconView().setVisibility(View.GONE);	        
 	    } else {
-	    ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.d().a());
+	    ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
 	    adView.getIconView().setVisibility(View.VISIBLE);	        
 	    }
-	    if(nativeAd.i()==null) {
+	    if(nativeAd.getPrice()==null) {
 	    adView.getPriceView().setVisibility(View.INVISIBLE);
 	    } else {
 	    adView.getPriceView().setVisibility(View.VISIBLE);
-	    ((TextView) adView.getPriceView()).setText(nativeAd.i());
+	    ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
 	    }
-	    if(nativeAd.h()== null) {
+	    if(nativeAd.getStore()== null) {
 	    adView.getStoreView().setVisibility(View.GONE);	        
 	    } else {
 	    adView.getStoreView().setVisibility(View.VISIBLE);
-	    ((TextView) adView.getStoreView()).setText(nativeAd.h());	        
+	    ((TextView) adView.getStoreView()).setText(nativeAd.getStore());	        
 	    }
-	    if(nativeAd.g()==null) {
+	    if(nativeAd.getStarRating()==null) {
 	    adView.getStarRatingView().setVisibility(View.INVISIBLE);
 	    } else {
-	    ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.g().floatValue());
+	    ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.getStarRating().floatValue());
 	    adView.getStarRatingView().setVisibility(View.VISIBLE);
 	    }
-	    if(nativeAd.f()==null) {
+	    if(nativeAd.getAdvertiser()==null) {
 	    adView.getAdvertiserView().setVisibility(View.GONE);
 	    } else {
-	    ((TextView) adView.getAdvertiserView()).setText(nativeAd.f());
+	    ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
 	    adView.getAdvertiserView().setVisibility(View.VISIBLE);
 	    }	   
 	    adView.setNativeAd(nativeAd);
-	    videoController = nativeAd.j();	    
+	    videoController = nativeAd.getVideoController();	    
 	    // With video content the refresh timer starts once the video callback fires.
-	    if (videoController.b()) {
+	    if (videoController.hasVideoContent()) {
 	      videoController.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
 	        @Override
-	        public void d() {
+	        public void onVideoEnd() {
 	          if (!isFinishing()) {
 	            adTimer = new AdTimer(adTimeoutMillis, 1000);
 	            adTimer.start();
 	          }
-	          super.d();
+	          super.onVideoEnd();
 	        }	        
 	      });
 	    } else if (!isFinishing()) {
@@ -483,7 +483,7 @@ public class CustomRemote extends Activity {
 		remDialog.setContentView(R.layout.custom_dialog);
 		ListView listView=(ListView)remDialog.findViewById(R.id.list);
 		listItems=new ArrayList<String>(Arrays.asList(keyLabels));
-		listView.setAdapter(new KeyListAdapter(this,listItems,1));			
+		listView.setAdapter(new CustomListAdapter(this,listItems,1));			
 		int wwidth=0;
 		Display display= ((WindowManager)context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 		WindowManager.LayoutParams lp = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
@@ -494,13 +494,13 @@ public class CustomRemote extends Activity {
 		remDialog.getWindow().setAttributes(lp);	
 		LinearLayout linearLayout=(LinearLayout)remDialog.findViewById(R.id.customDlg);		
 		View bar=remDialog.findViewById(R.id.bar1);
-		if((MainActivity.Globals.themeSetting.equals("1"))||(MainActivity.Globals.themeSetting.equals("2"))) {
+		if((MainActivity.AppState.layoutSelection.equals("1"))||(MainActivity.AppState.layoutSelection.equals("2"))) {
 		Color.parseColor("#57696F");
 		linearLayout.setBackgroundColor(Color.parseColor("#EBF1F5"));
 		listView.setBackgroundColor(Color.parseColor("#EBF1F5"));
 		bar.setBackgroundColor(Color.parseColor("#EBF1F5"));
 	    listView.setDivider(getResources().getDrawable(R.drawable.drawer_list_divider_white));
-		} else if ((MainActivity.Globals.themeSetting.equals("3"))||(MainActivity.Globals.themeSetting.equals("4"))||(MainActivity.Globals.themeSetting.equals("5"))) {
+		} else if ((MainActivity.AppState.layoutSelection.equals("3"))||(MainActivity.AppState.layoutSelection.equals("4"))||(MainActivity.AppState.layoutSelection.equals("5"))) {
 		Color.parseColor("#9D9D9D");
 		linearLayout.setBackgroundColor(Color.parseColor("#1C1C1C"));
 		listView.setBackgroundColor(Color.parseColor("#1C1C1C"));
@@ -630,10 +630,10 @@ public class CustomRemote extends Activity {
 	public void styleDialog(Dialog dialog) {
 		TextView tV=(TextView) dialog.findViewById(R.id.writeToUs);
 		RelativeLayout layout=(RelativeLayout) dialog.findViewById(R.id.yesno);
-		if((MainActivity.Globals.themeSetting.equals("1"))||(MainActivity.Globals.themeSetting.equals("2"))) {
+		if((MainActivity.AppState.layoutSelection.equals("1"))||(MainActivity.AppState.layoutSelection.equals("2"))) {
 			tV.setTextColor(Color.parseColor("#57696F"));
 			layout.setBackgroundColor(Color.parseColor("#EBF1F5"));
-		} else if ((MainActivity.Globals.themeSetting.equals("3"))||(MainActivity.Globals.themeSetting.equals("4"))||(MainActivity.Globals.themeSetting.equals("5"))) {
+		} else if ((MainActivity.AppState.layoutSelection.equals("3"))||(MainActivity.AppState.layoutSelection.equals("4"))||(MainActivity.AppState.layoutSelection.equals("5"))) {
 			tV.setTextColor(Color.parseColor("#9D9D9D"));
 			layout.setBackgroundResource(R.drawable.basic_rect_filled);
 		}
@@ -755,7 +755,7 @@ public class CustomRemote extends Activity {
 	}
 
 	/**
-	 * The default port is 55000. Custom host and port apply only when remoteType is 2 and
+	 * The default port is 55000. Custom host and port apply only when myMode is 2 and
 	 * customPort is set, and customPort must be numeric or parseInt throws. Connection mode 2
 	 * probes with a 110 ms timeout, and mode 1 with 5000 ms.
 	 */
@@ -774,10 +774,10 @@ public class CustomRemote extends Activity {
 					Thread.sleep(1);
 					int port=55000;
 					String ip=addr;
-					if (MainActivity.Globals.remoteType==2) {
-						if (MainActivity.Globals.customPort!=null) {
-							port=Integer.parseInt(MainActivity.Globals.customPort);
-						    ip=MainActivity.Globals.customHost;							
+					if (MainActivity.AppState.myMode==2) {
+						if (MainActivity.AppState.customPort!=null) {
+							port=Integer.parseInt(MainActivity.AppState.customPort);
+						    ip=MainActivity.AppState.customIp;							
 						}					
 					}					
 					if (connectionMode==2) {
@@ -1421,7 +1421,7 @@ public class CustomRemote extends Activity {
 	 * Valid only for codes 10 to 49. The table holds 40 entries, so code 10 maps to index 0.
 	 */
 	int getActiveDrawable(int keyCode) {
-		return MainActivity.Globals.lightDrawables[keyCode-10];
+		return MainActivity.AppState.lightDrawables[keyCode-10];
 	}
     
 	/**
@@ -1430,8 +1430,8 @@ public class CustomRemote extends Activity {
 	 */
 	@Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-    	MainActivity.Globals.sideKeyVolume=PreferenceManager.getDefaultSharedPreferences(this).getString("sideKeyVolCntrl_on_off", "");
-    	if ((MainActivity.Globals.sideKeyVolume!=null)&&(!MainActivity.Globals.sideKeyVolume.equals("2"))) {
+    	MainActivity.AppState.sideKeyVolumeOnOff=PreferenceManager.getDefaultSharedPreferences(this).getString("sideKeyVolCntrl_on_off", "");
+    	if ((MainActivity.AppState.sideKeyVolumeOnOff!=null)&&(!MainActivity.AppState.sideKeyVolumeOnOff.equals("2"))) {
         if ((event.getAction() == KeyEvent.ACTION_DOWN)) {
         switch (event.getKeyCode()) {
         case KeyEvent.KEYCODE_VOLUME_UP:
@@ -1446,7 +1446,7 @@ public class CustomRemote extends Activity {
     }	
 	
 	int getInactiveDrawable(int keyCode) {
-		return MainActivity.Globals.darkDrawables[keyCode-10];
+		return MainActivity.AppState.darkDrawables[keyCode-10];
 	}
 
 	/**
@@ -1469,7 +1469,7 @@ public class CustomRemote extends Activity {
 	}	
 	
 	/**
-	 * If a native ad loads, it replaces the previous one, which gets k() first. If loading fails,
+	 * If a native ad loads, it replaces the previous one, which gets destroy() first. If loading fails,
 	 * the refresh timer stops and the banner is used instead.
 	 */
 	public void loadNativeAd() {
@@ -1478,13 +1478,13 @@ public class CustomRemote extends Activity {
 		  @Override
 		  public void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAd) {			   
 		    int val=0;
-			// themeSetting must be 1 to 5. Otherwise val stays 0 and inflating fails.
-			if((MainActivity.Globals.themeSetting.equals("1"))||(MainActivity.Globals.themeSetting.equals("2")))
+			// layoutSelection must be 1 to 5. Otherwise val stays 0 and inflating fails.
+			if((MainActivity.AppState.layoutSelection.equals("1"))||(MainActivity.AppState.layoutSelection.equals("2")))
 			val=R.layout.ad_native_small_white;
-			else if((MainActivity.Globals.themeSetting.equals("3"))||(MainActivity.Globals.themeSetting.equals("4"))||(MainActivity.Globals.themeSetting.equals("5")))
+			else if((MainActivity.AppState.layoutSelection.equals("3"))||(MainActivity.AppState.layoutSelection.equals("4"))||(MainActivity.AppState.layoutSelection.equals("5")))
 			val=R.layout.ad_native_small_black;
 		    if (currentNativeAd != null) {
-			  currentNativeAd.k();
+			  currentNativeAd.destroy();
 		    }		     
 		    currentNativeAd=nativeAd;		    
 		    UnifiedNativeAdView adView = (UnifiedNativeAdView) getLayoutInflater().inflate(val, null);
@@ -1494,8 +1494,8 @@ public class CustomRemote extends Activity {
 		    adPlaceholder.setVisibility(View.VISIBLE);
 		  }
 		});		
-	    VideoOptions adOptions=new VideoOptions.Builder().a(true).a();		
-		builder.withNativeAdOptions(new NativeAdOptions.Builder().setVideoOptions(adOptions).a());		
+	    VideoOptions adOptions=new VideoOptions.Builder().setStartMuted(true).build();		
+		builder.withNativeAdOptions(new NativeAdOptions.Builder().setVideoOptions(adOptions).build());		
 		builder.withAdListener(new AdListener() {
 		  @Override
 		  public void onAdFailedToLoad(int errorCode) {
@@ -1504,7 +1504,7 @@ public class CustomRemote extends Activity {
 			adPlaceholder.setVisibility(View.GONE);
 			loadBannerAd();
 		  }
-		}).a().loadAd(new AdRequest.Builder().a());
+		}).build().loadAd(new AdRequest.Builder().build());
 	}
 	
 	/**
@@ -1541,26 +1541,26 @@ public class CustomRemote extends Activity {
 	
 	public void loadBannerAd() {
 		adView=(AdView)findViewById(R.id.ad);
-		adRequest=new AdRequest.Builder().a();
+		adRequest=new AdRequest.Builder().build();
 		adView.loadAd(adRequest);
 	    // On load, the banner replaces the native placeholder and stops its refresh timer.
-	    // Failures retry only while a connection exists and until maxAdRetries is reached, counted
+	    // Failures retry only while a connection exists and until adRetryLimit is reached, counted
 	    // over the activity's whole lifetime.
 	    AdListener adCallback=new AdListener() {
 	            @Override
-	            public void a() {
+	            public void onAdLoaded() {
 	            adPlaceholder.setVisibility(View.GONE);
 	            if (adTimer!=null)
 	            adTimer.cancel();
 				adView.setVisibility(View.VISIBLE);				
 				new AnimationUtils();
 				adView.startAnimation(AnimationUtils.loadAnimation(CustomRemote.this, R.anim.slip_from_down));
-	            super.a();
+	            super.onAdLoaded();
 	            }				
 	            @Override
 	            public void onAdFailedToLoad(int err) {
 	            adFailCount=adFailCount+1;
-	            if ((adFailCount<=MainActivity.Globals.maxAdRetries)&&(getConnectionMode()!=0)) {
+	            if ((adFailCount<=MainActivity.AppState.adRetryLimit)&&(getConnectionMode()!=0)) {
 					adView.loadAd(adRequest);
 				    }
 	            }
@@ -1626,7 +1626,7 @@ public class CustomRemote extends Activity {
 				if (!isFinishing()) {
 				// The connection is rechecked only when Wi-Fi had to be enabled here.
 				if (bridge==1) {
-				checkRemoteConnection(MainActivity.Globals.ipAddress,context);
+				checkRemoteConnection(MainActivity.AppState.tvIp,context);
 				}
 				initAdPlaceholder();			
 				}
@@ -1645,7 +1645,7 @@ public class CustomRemote extends Activity {
         if (adTimer!=null)
 		adTimer.cancel();		
 		if (currentNativeAd!=null)
-		currentNativeAd.k();		
+		currentNativeAd.destroy();		
 		backPressedFlag=1;
 		super.onBackPressed();
 		} else if (backPressedFlag==1) {
@@ -1663,13 +1663,13 @@ public class CustomRemote extends Activity {
 		prefsEditor=prefs.edit();
 		// Must be set before buildButtons, because styling codes 10 and above reads these tables.
 		// Both tables are 40 entries in key-code order from 10 to 49.
-		MainActivity.Globals.lightDrawables=new int[]{R.drawable.threed_w,R.drawable.aspect_w,R.drawable.backward_w,R.drawable.bluee,R.drawable.down_w,R.drawable.eject_w,R.drawable.input_w,R.drawable.exit_w,
+		MainActivity.AppState.lightDrawables=new int[]{R.drawable.threed_w,R.drawable.aspect_w,R.drawable.backward_w,R.drawable.bluee,R.drawable.down_w,R.drawable.eject_w,R.drawable.input_w,R.drawable.exit_w,
 		R.drawable.freeze_w,R.drawable.forward_w,R.drawable.greenn,R.drawable.guide_w,R.drawable.home_w,R.drawable.hdmi_w,R.drawable.left_w,R.drawable.menu_w,R.drawable.mute_w,
 		R.drawable.next_w,R.drawable.play_w,R.drawable.pause_w,R.drawable.power,R.drawable.swap_w,R.drawable.previous_w,R.drawable.prog_up_w,R.drawable.prog_down_w,R.drawable.qmenu_w,
 		R.drawable.record,R.drawable.redd,R.drawable.return_w,R.drawable.right_w,R.drawable.sleep_w,R.drawable.smart_w,R.drawable.stop_w,R.drawable.input_w,R.drawable.subtitle_w,R.drawable.qmenu_w,
 		R.drawable.up_w,R.drawable.vol_plus_w,R.drawable.vol_minus_w,R.drawable.yelloww
 		};
-		MainActivity.Globals.darkDrawables=new int[]{R.drawable.threed_b,R.drawable.aspect_b,R.drawable.backward_b,R.drawable.bluee,R.drawable.down_b,R.drawable.eject_b,R.drawable.input_b,R.drawable.exit_b,
+		MainActivity.AppState.darkDrawables=new int[]{R.drawable.threed_b,R.drawable.aspect_b,R.drawable.backward_b,R.drawable.bluee,R.drawable.down_b,R.drawable.eject_b,R.drawable.input_b,R.drawable.exit_b,
 		R.drawable.freeze_b,R.drawable.forward_b,R.drawable.greenn,R.drawable.guide_b,R.drawable.home_b,R.drawable.hdmi_b,R.drawable.left_b,R.drawable.menu_b,R.drawable.mute_b,
 		R.drawable.next_b,R.drawable.play_b,R.drawable.pause_b,R.drawable.power,R.drawable.swap_b,R.drawable.previous_b,R.drawable.prog_up_b,R.drawable.prog_down_b,R.drawable.qmenu_b,
 		R.drawable.record,R.drawable.redd,R.drawable.return_b,R.drawable.right_b,R.drawable.sleep_b,R.drawable.smart_b,R.drawable.stop_b,R.drawable.input_b,R.drawable.subtitle_b,R.drawable.qmenu_b,
@@ -1693,19 +1693,19 @@ public class CustomRemote extends Activity {
 		window=this.getWindow();
 		rootLayout=(RelativeLayout) findViewById(R.id.relativeLayout);
 		firstLaunch=1;
-		new MainActivity.Globals();
+		new MainActivity.AppState();
 		SharedPreferences pref = PreferenceManager
 				.getDefaultSharedPreferences(this);
 		pref.edit();
 
-		MainActivity.Globals.fullScreen = pref.getString("full_screen_on_off", "");
-		MainActivity.Globals.vibration = pref.getString("vibrator_on_off", "");
-        MainActivity.Globals.sideKeyVolume = pref.getString("sideKeyVolCntrl_on_off", "");
-        MainActivity.Globals.notificationShortcut=pref.getString("notiShort_on_off", "NULL");
+		MainActivity.AppState.fullScreenOnOff = pref.getString("full_screen_on_off", "");
+		MainActivity.AppState.vibratorOnOff = pref.getString("vibrator_on_off", "");
+        MainActivity.AppState.sideKeyVolumeOnOff = pref.getString("sideKeyVolCntrl_on_off", "");
+        MainActivity.AppState.notificationOnOff=pref.getString("notiShort_on_off", "NULL");
 		ImageView image=(ImageView)findViewById(R.id.imageButtonNew3);
-		if (MainActivity.Globals.remoteType==1) {
+		if (MainActivity.AppState.myMode==1) {
 			image.setImageResource(R.drawable.ok2);			
-		} else if (MainActivity.Globals.remoteType==2) {
+		} else if (MainActivity.AppState.myMode==2) {
 			image.setImageResource(R.drawable.ok3);			
 		} else {
 			image.setImageResource(R.drawable.ok1);			
@@ -1791,7 +1791,7 @@ public class CustomRemote extends Activity {
 		// The full-screen preference is skipped on the resume right after onCreate and applied on
 		// later resumes.
 		if (firstLaunch!=1) {
-			if (MainActivity.Globals.fullScreen.equals("1"))
+			if (MainActivity.AppState.fullScreenOnOff.equals("1"))
 			setFullScreen(true);
 			else
 			setFullScreen(false);
@@ -1804,13 +1804,13 @@ public class CustomRemote extends Activity {
 	public void onStart() {
 		super.onStart();
 		// Paired with the call in onStop.
-		GoogleAnalytics.getInstance((Context) this).a(this);
+		GoogleAnalytics.getInstance((Context) this).reportActivityStart(this);
 	}	
 	
 	@Override
 	public void onStop() {
 	    super.onStop();
-	    GoogleAnalytics.getInstance((Context) this).c(this);	    
+	    GoogleAnalytics.getInstance((Context) this).reportActivityStop(this);	    
 	}	
 		
 	/**

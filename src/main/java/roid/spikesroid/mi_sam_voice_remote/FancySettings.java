@@ -62,7 +62,7 @@ import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.analytics.GoogleAnalytics;
 
 import java.io.IOException;
@@ -83,7 +83,7 @@ NetworkState networkState;
 Context context;	
 static LinearLayout featuresLayout;
 static ImageButton questionButton;
-static MainActivity mainActivity; 
+static MainActivity mainActivity = new MainActivity();
 static Context dialogContext;
 static Dialog featureDialog;
 static Dialog shareDialog;
@@ -146,7 +146,7 @@ int spareCounterB=0;
 int spareCounterC=0;
 Handler uiHandler = new Handler();
 private ProgressDialog progressDialog;
-private g tvAdLoader=null;
+private InterstitialAd tvAdLoader=null;
 private UnifiedNativeAd nativeAdRef;
 protected AdView adView;
 AdRequest adRequest;	
@@ -372,7 +372,7 @@ AppState.featureCanBeUsedOrNot=Integer.parseInt(featureCanBeUsedOrNotStr);
 String myModeStr=prefsA.getString("my_mode","0");
 AppState.myMode=Integer.parseInt(myModeStr);
 
-tvAdLoader=new g(this);	
+tvAdLoader=new InterstitialAd(this);	
 // If a network mode is already present the ads load at once. Otherwise waitForWifi loads them
 // after it finishes.
 if((isTvConnected()!=0)&&(!isFinishing()))
@@ -1600,12 +1600,12 @@ saveBtn.setOnClickListener(new View.OnClickListener()
 {
 @Override
 public void onClick(View v) {
-// primaryMode is asked first, and fallbackMode only when it reports 0. A 0 from both means no
+// getConnectionType is asked first, and getFallbackConnectionType only when it reports 0. A 0 from both means no
 // network.
-connectionMode=networkState.primaryMode();
+connectionMode=networkState.getConnectionType();
 if(connectionMode==0)
 {
-connectionMode=networkState.fallbackMode();	
+connectionMode=networkState.getFallbackConnectionType();	
 }	
 selectedIp=connectIpField.getText().toString();
 AsyncTask<Void, Void, Void> registerTask = new AsyncTask<Void, Void, Void>(){	
@@ -1838,10 +1838,10 @@ public void onClick(View v) {
 editD.putString("manualIpTried","1");	
 editD.commit();
 networkState=new NetworkState(context);
-connectionMode=networkState.primaryMode();
+connectionMode=networkState.getConnectionType();
 if(connectionMode==0)
 {
-connectionMode=networkState.fallbackMode();	
+connectionMode=networkState.getFallbackConnectionType();	
 }
 if(connectionMode!=0){
 String userIp=manualIpField.getText().toString();
@@ -1884,10 +1884,10 @@ processingWaitText=myContext.getResources().getString(R.string.processingWait)+"
 progressTitle=myContext.getResources().getString(R.string.new1)+"..";
 progressPrefix=myContext.getResources().getString(R.string.new2)+" (";
 networkState=new NetworkState(myContext);
-connectionMode=networkState.primaryMode();
+connectionMode=networkState.getConnectionType();
 if(connectionMode==0)
 {
-connectionMode=networkState.fallbackMode();	
+connectionMode=networkState.getFallbackConnectionType();	
 }
 AsyncTask<Void, Void, Void> registerTask = new AsyncTask<Void, Void, Void>()
 {
@@ -2311,10 +2311,10 @@ incomingCallDialog.show();
 public void checkTvStatus(final String connectionIpAddress,final Context context)
 {
 networkState=new NetworkState(context);
-connectionMode=networkState.primaryMode();
+connectionMode=networkState.getConnectionType();
 if(connectionMode==0)
 {
-connectionMode=networkState.fallbackMode();	
+connectionMode=networkState.getFallbackConnectionType();	
 }
 AsyncTask<Void, Void, Void> registerTask = new AsyncTask<Void, Void, Void>(){	
 @Override
@@ -3089,14 +3089,14 @@ settings66ButtonText.setText(getResources().getString(R.string.str41)+" (Play/Pa
 }		
 }
 /**
- * Returns primaryMode, or fallbackMode when that is 0. Callers treat any nonzero result as a
+ * Returns getConnectionType, or getFallbackConnectionType when that is 0. Callers treat any nonzero result as a
  * network being present.
  */
 public int isTvConnected()
 {
 NetworkState state=new NetworkState(context);
-int connectionMode=state.primaryMode();
-return connectionMode==0?state.fallbackMode():connectionMode;
+int connectionMode=state.getConnectionType();
+return connectionMode==0?state.getFallbackConnectionType():connectionMode;
 }
 public String getNativeId(){
 SharedPreferences prefsH= PreferenceManager.getDefaultSharedPreferences(this);

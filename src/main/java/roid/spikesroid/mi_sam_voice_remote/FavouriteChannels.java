@@ -636,7 +636,7 @@ public class FavouriteChannels  extends Activity{
     	
     	// Themes "1" and "2" get light colours and "3" to "5" dark. Any other code keeps the
     	// layout's defaults.
-    	if(MainActivity.GlobalValues.themeCode.equals("1") || MainActivity.GlobalValues.themeCode.equals("2"))
+    	if(MainActivity.AppState.layoutSelection.equals("1") || MainActivity.AppState.layoutSelection.equals("2"))
     	{
     		int textColor = Color.parseColor("#57696F");
     		int backColor = Color.parseColor("#EBF1F5");
@@ -647,7 +647,7 @@ public class FavouriteChannels  extends Activity{
     		msg3.setTextColor(textColor);
     		line.setBackgroundColor(lineColor);
     	}
-    	else if(MainActivity.GlobalValues.themeCode.equals("3") || MainActivity.GlobalValues.themeCode.equals("4") || MainActivity.GlobalValues.themeCode.equals("5"))
+    	else if(MainActivity.AppState.layoutSelection.equals("3") || MainActivity.AppState.layoutSelection.equals("4") || MainActivity.AppState.layoutSelection.equals("5"))
     	{
     		int textColor = Color.parseColor("#9D9D9D");
     		int lineColor = Color.parseColor("#444444");
@@ -680,9 +680,9 @@ public class FavouriteChannels  extends Activity{
 					// the stored custom IP and port.
 					int connectionPort  = 55000;
 					String connectionIp = ipAddress;
-					if(MainActivity.GlobalValues.connectionMode == 2 && MainActivity.GlobalValues.customPort != null){
-						connectionPort  = Integer.parseInt(MainActivity.GlobalValues.customPort);
-						connectionIp = MainActivity.GlobalValues.customIp;
+					if(MainActivity.AppState.myMode == 2 && MainActivity.AppState.customPort != null){
+						connectionPort  = Integer.parseInt(MainActivity.AppState.customPort);
+						connectionIp = MainActivity.AppState.customIp;
 					}
 					// Type 2 probes with a 110 ms timeout and type 1 with 5000 ms. Type 0 is
 					// reported as not present without probing.
@@ -893,7 +893,7 @@ public class FavouriteChannels  extends Activity{
 		float scale = appContext.getResources().getDisplayMetrics().density;
 		// 10 dp converted to pixels.
 		int padding_4dp = (int) (10 * scale);
-		if(MainActivity.GlobalValues.themeCode.equals("1") || MainActivity.GlobalValues.themeCode.equals("2"))
+		if(MainActivity.AppState.layoutSelection.equals("1") || MainActivity.AppState.layoutSelection.equals("2"))
 		{
 			int textColor = Color.parseColor("#57696F");
 			int backColor = Color.parseColor("#EBF1F5");
@@ -901,7 +901,7 @@ public class FavouriteChannels  extends Activity{
 			firstName.setTextColor(textColor);
 			lastName.setTextColor(textColor);
 		}
-		else if(MainActivity.GlobalValues.themeCode.equals("3") || MainActivity.GlobalValues.themeCode.equals("4") || MainActivity.GlobalValues.themeCode.equals("5"))
+		else if(MainActivity.AppState.layoutSelection.equals("3") || MainActivity.AppState.layoutSelection.equals("4") || MainActivity.AppState.layoutSelection.equals("5"))
 		{
 			int textColor = Color.parseColor("#9D9D9D");
 			main.setBackgroundResource(R.drawable.basic_rect_filled);
@@ -1033,18 +1033,18 @@ public class FavouriteChannels  extends Activity{
 		footerLayout =  (RelativeLayout)findViewById(R.id.footer4);
 		skipResume = 1 ;  // skip the full-screen update on the first resume
 
-		new MainActivity.GlobalValues();
+		new MainActivity.AppState();
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);  
 
-		MainActivity.GlobalValues.fullScreenOnOff = prefs.getString("full_screen_on_off", "");
-		MainActivity.GlobalValues.vibratorOnOff =  prefs.getString("vibrator_on_off", "");
-		MainActivity.GlobalValues.sideKeyVolCntrlOnOff = prefs.getString("sideKeyVolCntrl_on_off", "");
-		MainActivity.GlobalValues.notiShortOnOff = prefs.getString("notiShort_on_off", "NULL");
+		MainActivity.AppState.fullScreenOnOff = prefs.getString("full_screen_on_off", "");
+		MainActivity.AppState.vibratorOnOff =  prefs.getString("vibrator_on_off", "");
+		MainActivity.AppState.sideKeyVolumeOnOff = prefs.getString("sideKeyVolCntrl_on_off", "");
+		MainActivity.AppState.notificationOnOff = prefs.getString("notiShort_on_off", "NULL");
 
 		ImageView iView = (ImageView)findViewById(R.id.imageButtonNew3);
-		if(MainActivity.GlobalValues.connectionMode == 1)
+		if(MainActivity.AppState.myMode == 1)
 			iView.setImageResource(R.drawable.ok2);
-		else if(MainActivity.GlobalValues.connectionMode == 2)
+		else if(MainActivity.AppState.myMode == 2)
 			iView.setImageResource(R.drawable.ok3);
 		else 
 			iView.setImageResource(R.drawable.ok1);
@@ -1140,7 +1140,7 @@ public class FavouriteChannels  extends Activity{
 		// skipResume is set in onCreate, so the first resume after creation leaves the full-screen
 		// flags alone.
 		if(skipResume != 1){
-			if(MainActivity.GlobalValues.fullScreenOnOff.equals("1"))
+			if(MainActivity.AppState.fullScreenOnOff.equals("1"))
 				setFullScreen(true);
 			else
 			    setFullScreen(false);
@@ -1539,7 +1539,7 @@ public class FavouriteChannels  extends Activity{
 				break; 
 			}
 			// Vibrator setting "2" turns vibration off; any other value vibrates for 80 ms.
-			if(!MainActivity.GlobalValues.vibratorOnOff.equals("2"))
+			if(!MainActivity.AppState.vibratorOnOff.equals("2"))
 				vibrator.vibrate(80);
 		}
 	};
@@ -1670,8 +1670,8 @@ public class FavouriteChannels  extends Activity{
 	public boolean dispatchKeyEvent(KeyEvent event) {
 		// The setting is reread from preferences on every key event. "2" passes the volume keys to
 		// the system; any other value sends them to the TV.
-		MainActivity.GlobalValues.sideKeyVolCntrlOnOff = PreferenceManager.getDefaultSharedPreferences(this).getString("sideKeyVolCntrl_on_off", ""); 
-		if(MainActivity.GlobalValues.sideKeyVolCntrlOnOff != null && !MainActivity.GlobalValues.sideKeyVolCntrlOnOff.equals("2"))
+		MainActivity.AppState.sideKeyVolumeOnOff = PreferenceManager.getDefaultSharedPreferences(this).getString("sideKeyVolCntrl_on_off", ""); 
+		if(MainActivity.AppState.sideKeyVolumeOnOff != null && !MainActivity.AppState.sideKeyVolumeOnOff.equals("2"))
 			if (event.getAction() == KeyEvent.ACTION_DOWN) 
 			{
 				if(event.getKeyCode() == 24) // KEYCODE_VOLUME_UP
@@ -1831,9 +1831,9 @@ public class FavouriteChannels  extends Activity{
 					public void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAd) {
 						int nativeId = 0;
 						// Themes "1" and "2" use the light ad layout and "3" to "5" the dark one.
-						if(MainActivity.GlobalValues.themeCode.equals("1") || MainActivity.GlobalValues.themeCode.equals("2"))
+						if(MainActivity.AppState.layoutSelection.equals("1") || MainActivity.AppState.layoutSelection.equals("2"))
 							nativeId = R.layout.ad_native_small_white;
-						else if( MainActivity.GlobalValues.themeCode.equals("3") || MainActivity.GlobalValues.themeCode.equals("4") || MainActivity.GlobalValues.themeCode.equals("5"))
+						else if( MainActivity.AppState.layoutSelection.equals("3") || MainActivity.AppState.layoutSelection.equals("4") || MainActivity.AppState.layoutSelection.equals("5"))
 							nativeId = R.layout.ad_native_small_black;
 						// You must call destroy on old ads when you are done with them,
 						// otherwise you will have a memory leak.
@@ -1892,9 +1892,9 @@ public class FavouriteChannels  extends Activity{
     		@Override
 			public void onAdFailedToLoad(int errorCode) {
     			adFailCount++;
-				// adFailCount is never reset, so maxAdRetries limits banner retries for the whole
+				// adFailCount is never reset, so adRetryLimit limits banner retries for the whole
 				// life of the activity. Retries stop while there is no connection.
-				if(adFailCount <= MainActivity.GlobalValues.maxAdRetries && getConnectionType() != 0)
+				if(adFailCount <= MainActivity.AppState.adRetryLimit && getConnectionType() != 0)
 					adView.loadAd(adRequest);
 			}
 		}; 
@@ -1938,7 +1938,7 @@ public class FavouriteChannels  extends Activity{
 				// The task can finish after the activity closed, so nothing is touched then.
 				if(!FavouriteChannels.this.isFinishing()){
 					if(localFlag == 1 ){
-						connectToTv(MainActivity.GlobalValues.ipAddress, appContext);
+						connectToTv(MainActivity.AppState.tvIp, appContext);
 					}
 					loadAdPlaceholder();
 				}

@@ -64,7 +64,7 @@ import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.google.android.gms.analytics.GoogleAnalytics;
 
-import roid.spikesroid.mi_sam_voice_remote.MainActivity.Globals;
+import roid.spikesroid.mi_sam_voice_remote.MainActivity.AppState;
 
 import java.io.UnsupportedEncodingException;
 import java.net.InetSocketAddress;
@@ -127,7 +127,7 @@ public class VoiceCmd extends AppCompatActivity implements  RecognitionListener 
 			{
 				int id = v.getId();
 				MainActivity activity = new MainActivity();
-				if(Globals.vibrationSetting.equals("2"))
+				if(AppState.vibratorOnOff.equals("2"))
 				{
 					
 				}
@@ -172,53 +172,53 @@ public class VoiceCmd extends AppCompatActivity implements  RecognitionListener 
         adView.setStarRatingView(adView.findViewById(R.id.ad_stars));
         adView.setStoreView(adView.findViewById(R.id.ad_store));
         adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.a());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
         // A missing asset is hidden. INVISIBLE keeps its space in the layout, and GONE collapses
         // it.
-        if (nativeAd.c() == null) {
+        if (nativeAd.getBody() == null) {
             adView.getBodyView().setVisibility(View.INVISIBLE);
         } else {
             adView.getBodyView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getBodyView()).setText(nativeAd.c());
+            ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
         }
 
-        if (nativeAd.e() == null) {
+        if (nativeAd.getCallToAction() == null) {
             adView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
             adView.getCallToActionView().setVisibility(View.VISIBLE);
-            ((Button) adView.getCallToActionView()).setText(nativeAd.e());
+            ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
         }
 
-        if (nativeAd.d() == null) {
+        if (nativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
             ((ImageView) adView.getIconView())
-                    .setImageDrawable(nativeAd.d().a());
+                    .setImageDrawable(nativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
-        if (nativeAd.i() == null) {
+        if (nativeAd.getPrice() == null) {
             adView.getPriceView().setVisibility(View.INVISIBLE);
         } else {
             adView.getPriceView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getPriceView()).setText(nativeAd.i());
+            ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
         }
-        if (nativeAd.h() == null) {
+        if (nativeAd.getStore() == null) {
             adView.getStoreView().setVisibility(View.GONE);
         } else {
             adView.getStoreView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getStoreView()).setText(nativeAd.h());
+            ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
         }
-        if (nativeAd.g() == null) {
+        if (nativeAd.getStarRating() == null) {
             adView.getStarRatingView().setVisibility(View.INVISIBLE);
         } else {
             ((RatingBar) adView.getStarRatingView())
-                    .setRating(nativeAd.g().floatValue());
+                    .setRating(nativeAd.getStarRating().floatValue());
             adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
-        if (nativeAd.f() == null) {
+        if (nativeAd.getAdvertiser() == null) {
             adView.getAdvertiserView().setVisibility(View.GONE);
         } else {
-            ((TextView) adView.getAdvertiserView()).setText(nativeAd.f());
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
             adView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
 
@@ -226,17 +226,17 @@ public class VoiceCmd extends AppCompatActivity implements  RecognitionListener 
         adView.setNativeAd(nativeAd);
 
         // Get the video controller for the ad.
-        videoController = nativeAd.j();
-        // When b() is true, the refresh timer starts from the d() callback. Otherwise it starts at
+        videoController = nativeAd.getVideoController();
+        // When hasVideoContent() is true, the refresh timer starts from the onVideoEnd() callback. Otherwise it starts at
         // once.
-        if(videoController.b()) {
+        if(videoController.hasVideoContent()) {
             videoController.setVideoLifecycleCallbacks( new VideoController.VideoLifecycleCallbacks() {
                 @Override
-                public void d() {
+                public void onVideoEnd() {
                     // adTimerMillis is 60 000 ms, so the native ad reloads a minute later unless
                     // the activity is finishing.
                     if(!isFinishing()) {adTimer = new AdRetryTimer(adTimerMillis,1000); adTimer.start();}
-                    super.d();
+                    super.onVideoEnd();
                 }
             });
         } else {if(!isFinishing()) {adTimer = new AdRetryTimer(adTimerMillis,1000); adTimer.start();}}
@@ -494,12 +494,12 @@ public class VoiceCmd extends AppCompatActivity implements  RecognitionListener 
 		
 		// Theme values "1" and "2" get light colors and "3" to "5" dark ones. Any other value
 		// keeps the layout's own colors.
-		if(Globals.themeSetting.equals("1") || Globals.themeSetting.equals("2") ) {   //WHITE
+		if(AppState.layoutSelection.equals("1") || AppState.layoutSelection.equals("2") ) {   //WHITE
 			int dialogTextColor = Color.parseColor("#57696F");
 			contact.setBackgroundColor(Color.parseColor("#EBF1F5"));
 			msg.setTextColor(dialogTextColor);
 		}
-		else if(Globals.themeSetting.equals("3") || Globals.themeSetting.equals("4") || Globals.themeSetting.equals("5")) {  // BLACK		
+		else if(AppState.layoutSelection.equals("3") || AppState.layoutSelection.equals("4") || AppState.layoutSelection.equals("5")) {  // BLACK		
 			int dialogTextColor2 = Color.parseColor("#9D9D9D");
 			contact.setBackgroundResource(R.drawable.basic_rect_filled);
 			msg.setTextColor(dialogTextColor2);
@@ -539,7 +539,7 @@ public class VoiceCmd extends AppCompatActivity implements  RecognitionListener 
 			
 		}
 		final MainActivity activity = new MainActivity();
-		// Keys are spaced 135 ms apart, or 300 ms when connectionMode is 1, so a count of 5 in
+		// Keys are spaced 135 ms apart, or 300 ms when myMode is 1, so a count of 5 in
 		// mode 1 takes about 1.5 s.
 		statusText.post(new Runnable()  {
 		    public void run() { 
@@ -547,7 +547,7 @@ public class VoiceCmd extends AppCompatActivity implements  RecognitionListener 
 		    	
 			    	// A count below 1 sends no key.
 			    	for(int i=1; i<=count; i++) {
-			    		if(Globals.connectionMode ==1) {
+			    		if(AppState.myMode ==1) {
 				    		delay = 300;
 				    	}
 				    	activity.sendKey(keyName, activityContext);
@@ -560,8 +560,8 @@ public class VoiceCmd extends AppCompatActivity implements  RecognitionListener 
 	public void checkNetworkStatus(final String tvString, final Context context) {
 		 
 	 	networkState = new NetworkState(context);
-	 	networkType = networkState.checkWifi();
-	 	if (networkType == 0) {networkType = networkState.checkMobileData();} //MobileDataCheck
+	 	networkType = networkState.getConnectionType();
+	 	if (networkType == 0) {networkType = networkState.getFallbackConnectionType();} //MobileDataCheck
 	 	
 	 	AsyncTask<Void, Void, Void> task = new AsyncTask<Void, Void, Void>() {
 				
@@ -794,7 +794,7 @@ public class VoiceCmd extends AppCompatActivity implements  RecognitionListener 
 						if (pressedVoiceKey != null) {
 							activity.sendKey(pressedVoiceKey, activityContext);
 							// Sending power-off also clears the stored TV power state.
-							if (pressedVoiceKey.equals("KEY_POWEROFF")) Globals.tvPowerState = 0;
+							if (pressedVoiceKey.equals("KEY_POWEROFF")) AppState.tvPowerState = 0;
 						}
 						i++;
 					} 
@@ -887,8 +887,8 @@ public class VoiceCmd extends AppCompatActivity implements  RecognitionListener 
 			// The preference is re-read on every key event, so a change in settings takes effect
 			// without reopening the screen. "2" turns side-key control off.
 			SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(VoiceCmd.this);
-			Globals.sideKeyVolumeSetting = pref.getString("sideKeyVolCntrl_on_off","");
-			if (Globals.sideKeyVolumeSetting != null && !Globals.sideKeyVolumeSetting.equals("2"))
+			AppState.sideKeyVolumeOnOff = pref.getString("sideKeyVolCntrl_on_off","");
+			if (AppState.sideKeyVolumeOnOff != null && !AppState.sideKeyVolumeOnOff.equals("2"))
 			{
 	   			// Only key-down is consumed. Returning true keeps the press from reaching the
 	   			// default handling, and key-up goes to super.
@@ -992,8 +992,8 @@ public class VoiceCmd extends AppCompatActivity implements  RecognitionListener 
 	public int getNetworkStatus()
 	{
 		NetworkState networkState = new NetworkState(appContext); 
-		int networkType = networkState.checkWifi();
-		if(networkType == 0) networkType = networkState.checkMobileData(); 
+		int networkType = networkState.getConnectionType();
+		if(networkType == 0) networkType = networkState.getFallbackConnectionType(); 
 		return networkType;
 	}
 	//get Native Ad ID
@@ -1043,7 +1043,7 @@ public class VoiceCmd extends AppCompatActivity implements  RecognitionListener 
 				try{speechRecognizer.destroy();}catch (Exception e) { }
 			}
 			if(adTimer != null) adTimer.cancel();
-			if(nativeAd !=null) nativeAd.k();
+			if(nativeAd !=null) nativeAd.destroy();
 			super.onBackPressed();}
 		else if(backPressedState ==1) {
 			backPressedState=0;
@@ -1084,18 +1084,18 @@ public class VoiceCmd extends AppCompatActivity implements  RecognitionListener 
 		
 		PreferenceManager.setDefaultValues(this, R.xml.preference_settings, true);
 		SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(this);
-		Globals.fullScreenSetting = pref.getString("full_screen_on_off","");
-		Globals.vibrationSetting = pref.getString("vibrator_on_off","");
-		Globals.sideKeyVolumeSetting = pref.getString("sideKeyVolCntrl_on_off","");
-		Globals.notificationShortcutSetting = pref.getString("notiShort_on_off","NULL");
-		Globals.purchasedFlagAppeared = Integer.parseInt(pref.getString("purchasedFlagAppeared", "0"));
-		Globals.purchasedOrNot = Integer.parseInt(pref.getString("purchasedOrNot", "0"));
+		AppState.fullScreenOnOff = pref.getString("full_screen_on_off","");
+		AppState.vibratorOnOff = pref.getString("vibrator_on_off","");
+		AppState.sideKeyVolumeOnOff = pref.getString("sideKeyVolCntrl_on_off","");
+		AppState.notificationOnOff = pref.getString("notiShort_on_off","NULL");
+		AppState.purchasedFlagAppeared = Integer.parseInt(pref.getString("purchasedFlagAppeared", "0"));
+		AppState.purchasedOrNot = Integer.parseInt(pref.getString("purchasedOrNot", "0"));
 
 		// SETUP VIEWS
 		setupViews();
 		
 		// Constants Init
-		Globals.currentScreen = 0;
+		AppState.currentScreen = 0;
 		activityContext = this; 
 		appContext = this;
 		mainActivity = new MainActivity();
@@ -1156,27 +1156,27 @@ public class VoiceCmd extends AppCompatActivity implements  RecognitionListener 
 	      {
 	          public void onClick(View v) {
 	        	  // A tap starts listening when idle and stops the recognizer while listening.
-	        	  // connectionMode 0 needs a working connection, mode 1 starts at once, and mode 2
+	        	  // myMode 0 needs a working connection, mode 1 starts at once, and mode 2
 	        	  // also needs savedDeviceState other than "0".
 	        	  if(listeningState ==0) {
 	        		  final MainActivity activity = new MainActivity();
-			        	if(Globals.vibrationSetting.equals("2"))
+			        	if(AppState.vibratorOnOff.equals("2"))
 			        		{}
 			        	else
 			        		vibrator.vibrate(80);
-			        	if(Globals.connectionMode == 0)
+			        	if(AppState.myMode == 0)
 			        	{
 			        		int netAvail = activity.checkConnection(activityContext);
 				        	if(netAvail != 0)
 				        	{	startVoiceRecognition();	}
 			        	}
-			        	else if(Globals.connectionMode == 1)
+			        	else if(AppState.myMode == 1)
 			        	{
 		        			startVoiceRecognition();
 			        	}
-			        	else if(Globals.connectionMode == 2)
+			        	else if(AppState.myMode == 2)
 		        		{
-		        			if(!Globals.savedDeviceState.equals("0"))
+		        			if(!AppState.savedDeviceState.equals("0"))
 		        			{
 		        				int netAvail = activity.checkConnection(activityContext);
 					        	if(netAvail != 0)
@@ -1359,13 +1359,13 @@ public class VoiceCmd extends AppCompatActivity implements  RecognitionListener 
 	@Override
 	public void onStart() {
 	    super.onStart();
-	    GoogleAnalytics.getInstance(this).a(this);
+	    GoogleAnalytics.getInstance(this).reportActivityStart(this);
 	}
 
 	@Override
 	public void onStop() {
 	    super.onStop();
-	    GoogleAnalytics.getInstance(this).c(this);
+	    GoogleAnalytics.getInstance(this).reportActivityStop(this);
 	}
 	
 	//NATIVE AD CODE !!
@@ -1377,12 +1377,12 @@ public void loadNativeAd() {
 	            public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
 	        	  int layoutNativeID = 0;
 	        	  // Theme values "1" and "2" use the light layout, and "3" to "5" the dark one.
-	        	  if(Globals.themeSetting.equals("1") || Globals.themeSetting.equals("2") ) {
+	        	  if(AppState.layoutSelection.equals("1") || AppState.layoutSelection.equals("2") ) {
 	      			layoutNativeID= R.layout.ad_native_small_white;}
-	      		else if(Globals.themeSetting.equals("3") || Globals.themeSetting.equals("4") || Globals.themeSetting.equals("5")) {
+	      		else if(AppState.layoutSelection.equals("3") || AppState.layoutSelection.equals("4") || AppState.layoutSelection.equals("5")) {
 	      			layoutNativeID= R.layout.ad_native_small_black;}
 	            	
-	        	  if (nativeAd != null) {nativeAd.k();}
+	        	  if (nativeAd != null) {nativeAd.destroy();}
 	              nativeAd = unifiedNativeAd;
 	              UnifiedNativeAdView adView = (UnifiedNativeAdView)getLayoutInflater()
 	              .inflate(layoutNativeID, null);
@@ -1394,7 +1394,7 @@ public void loadNativeAd() {
 	         }
 	          });
 
-        VideoOptions videoOptions = new VideoOptions.Builder().a(true).build();
+        VideoOptions videoOptions = new VideoOptions.Builder().setStartMuted(true).build();
         NativeAdOptions adOptions = new NativeAdOptions.Builder().setVideoOptions(videoOptions).build();
         adLoader.withNativeAdOptions(adOptions);
         AdLoader adLoader2 = adLoader.withAdListener(new AdListener() {
@@ -1416,19 +1416,19 @@ public void loadBannerAd() {
     adRequest = new AdRequest.Builder() .build();
     adView.loadAd(adRequest);
     AdListener listener = new AdListener() {
-	    @Override public void a() {
+	    @Override public void onAdLoaded() {
 		    adPlaceholder.setVisibility(View.GONE);
 		    if(adTimer != null) adTimer.cancel();
 		    adView.setVisibility(View.VISIBLE);
 		    adView.startAnimation(AnimationUtils.loadAnimation(VoiceCmd.this, R.anim.slip_from_down));
-		    super.a();
+		    super.onAdLoaded();
 	    }
 	    
 	    @Override public void onAdFailedToLoad(int errorCode) {
-		    // adFailCount is only ever increased, so Globals.maxAdRetries limits banner retries
+		    // adFailCount is only ever increased, so AppState.adRetryLimit limits banner retries
 		    // over the whole life of this activity. Retries also stop when there is no network.
 		    adFailCount ++;
-		    if(adFailCount <= Globals.maxAdRetries && getNetworkStatus()!=0)
+		    if(adFailCount <= AppState.adRetryLimit && getNetworkStatus()!=0)
 			    adView.loadAd(adRequest);
 	    }
     };
@@ -1472,7 +1472,7 @@ public void enableWifiThenCheck () {
 		@Override
 		protected void onPostExecute(Void result) {
 			if(!isFinishing()) {
-				if(i==1)checkNetworkStatus(Globals.tvAddress, appContext);
+				if(i==1)checkNetworkStatus(AppState.tvIp, appContext);
 				// The ad slot is loaded whether or not a network came up.
 				showNativeAdSlot();
 			}
