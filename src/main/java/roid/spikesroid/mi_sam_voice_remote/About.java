@@ -1,7 +1,6 @@
 package roid.spikesroid.mi_sam_voice_remote;
 
 import android.app.Activity;
-import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.widget.TextView;
 
@@ -12,11 +11,7 @@ public class About extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.about);
-		String version = "";
-		try {
-			version = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
-		} catch (PackageManager.NameNotFoundException e) {
-		}
-		((TextView) findViewById(R.id.aboutText)).setText(getString(R.string.aboutText, getString(R.string.app_name), version));
+		((TextView) findViewById(R.id.aboutText)).setText(
+				getString(R.string.aboutText, getString(R.string.app_name), MainActivity.versionName(this)));
 	}
 }

@@ -238,14 +238,17 @@ public class MainActivity extends Activity {
 		dialog.dismiss();
 	}
 
+	static String versionName(Context context) {
+		try {
+			return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+		} catch (PackageManager.NameNotFoundException e) {
+			return "";
+		}
+	}
+
 	/** The body of the bug-report mail. */
 	String buildReportText(Context context) {
-		String version = "";
-		try {
-			version = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
-		} catch (PackageManager.NameNotFoundException e) {
-		}
-		return "App version: " + version + "\nAndroid: " + Build.VERSION.RELEASE + " (API " + Build.VERSION.SDK_INT
+		return "App version: " + versionName(context) + "\nAndroid: " + Build.VERSION.RELEASE + " (API " + Build.VERSION.SDK_INT
 				+ ")\nDevice: " + Build.MANUFACTURER + " " + Build.MODEL + "\n\n";
 	}
 }
