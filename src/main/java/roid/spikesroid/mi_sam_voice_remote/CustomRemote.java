@@ -1162,7 +1162,10 @@ public class CustomRemote extends Activity {
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
 					RelativeLayout.LayoutParams.WRAP_CONTENT);			
 			if (j==0) {
+			if (topFirst!=1)
 			params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+			else
+			params.addRule(RelativeLayout.BELOW,3000);
 			params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 			params.setMargins(horizontalMargin, topPadding, 0, 0);
 			} else {
@@ -1180,7 +1183,7 @@ public class CustomRemote extends Activity {
 			params.setMargins(horizontalMargin, unit, 0, 0);
 			// Only these codes get press-and-hold repeat. The listeners are attached only outside
 			// the first row.
-			if (buttonCodes[k]==32||buttonCodes[k]==33||buttonCodes[k]==46||buttonCodes[k]==47||buttonCodes[k]==14||buttonCodes[k]==25||buttonCodes[k]==38||buttonCodes[k]==45) { 
+			if (buttonCodes[k]==32||buttonCodes[k]==33||buttonCodes[k]==34||buttonCodes[k]==46||buttonCodes[k]==47||buttonCodes[k]==48||buttonCodes[k]==14||buttonCodes[k]==25||buttonCodes[k]==38||buttonCodes[k]==45) { 
 			buttons[l].setOnLongClickListener(longClickListener);
 			buttons[l].setOnTouchListener(touchListener);
 			}			
@@ -1203,7 +1206,10 @@ public class CustomRemote extends Activity {
 					RelativeLayout.LayoutParams.WRAP_CONTENT);			
 			if (j==0) {
 			unit(k);
+			if (topFirst!=1)
 			params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+			else
+			params.addRule(RelativeLayout.BELOW,3000);
 			params.addRule(RelativeLayout.CENTER_HORIZONTAL);
 			params.setMargins(0, topPadding, 0, 0);
 			} else {
@@ -1219,7 +1225,7 @@ public class CustomRemote extends Activity {
 			}
 			params.addRule(RelativeLayout.CENTER_HORIZONTAL);
 			params.setMargins(0, unit, 0, 0);
-			if (buttonCodes[k]==32||buttonCodes[k]==33||buttonCodes[k]==46||buttonCodes[k]==47||buttonCodes[k]==14||buttonCodes[k]==25||buttonCodes[k]==38||buttonCodes[k]==45) { 
+			if (buttonCodes[k]==32||buttonCodes[k]==33||buttonCodes[k]==34||buttonCodes[k]==46||buttonCodes[k]==47||buttonCodes[k]==48||buttonCodes[k]==14||buttonCodes[k]==25||buttonCodes[k]==38||buttonCodes[k]==45) { 
 			buttons[l].setOnLongClickListener(longClickListener);
 			buttons[l].setOnTouchListener(touchListener);
 			}
@@ -1264,7 +1270,7 @@ public class CustomRemote extends Activity {
 			    }
 				params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 				params.setMargins(0, unit, horizontalMargin, 0);
-			if (buttonCodes[k]==32||buttonCodes[k]==33||buttonCodes[k]==46||buttonCodes[k]==47||buttonCodes[k]==14||buttonCodes[k]==25||buttonCodes[k]==38||buttonCodes[k]==45) {
+			if (buttonCodes[k]==32||buttonCodes[k]==33||buttonCodes[k]==34||buttonCodes[k]==46||buttonCodes[k]==47||buttonCodes[k]==48||buttonCodes[k]==14||buttonCodes[k]==25||buttonCodes[k]==38||buttonCodes[k]==45) {
 			buttons[l].setOnLongClickListener(longClickListener);
 			buttons[l].setOnTouchListener(touchListener);
 			}
@@ -1569,9 +1575,9 @@ public class CustomRemote extends Activity {
 	}
 		
 	/**
-	 * Drops the stored code at position key, counted over every stored code including layout
-	 * codes, and saves the result as a single remote. For example, stored 5;7;381;382 with key 1
-	 * becomes 5;381;382.
+	 * Drops the key-th visible code, counting only codes other than the layout codes 400, 500,
+	 * 600 and 700, and saves the result as a single remote. For example, stored 700;5;7;381;382
+	 * with key 1 becomes 700;5;381;382.
 	 */
 	public int[] removeButton(int key) {
 		String[] raw=prefs.getString("customRemoteData", "NULL").split(";");
@@ -1581,9 +1587,10 @@ public class CustomRemote extends Activity {
 		int[] buttonCodes=null;
 		String keysString="Custom Remote;";
         buttonCodes=new int[remoteRows[0].length-1];
-        for(int i=0,j=0;i<remoteRows[0].length;i++) {
-        if (key!=i) {
-        buttonCodes[j++]=remoteRows[0][i];
+        for(int i=0,j=0,v=0;i<remoteRows[0].length;i++) {
+        int code=remoteRows[0][i];
+        if (code==400||code==500||code==600||code==700||key!=v++) {
+        buttonCodes[j++]=code;
         }
         }        
 		for(int j=0;j<buttonCodes.length;j++) 

@@ -83,7 +83,7 @@ NetworkState networkState;
 Context context;	
 static LinearLayout featuresLayout;
 static ImageButton questionButton;
-static MainActivity mainActivity = new MainActivity();
+static MainActivity mainActivity; 
 static Context dialogContext;
 static Dialog featureDialog;
 static Dialog shareDialog;
@@ -1108,6 +1108,7 @@ public static void showFeatureDialog(final int mode,final Context context)
 // These static fields are read later by showFeatureBalls, showPointingHand, applyColorScheme and
 // the shared click listener, so they must be set before any of those run.
 dialogContext=context;
+mainActivity=new MainActivity();
 featureDialog=new Dialog(context);
 featureDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 featureDialog.setContentView(R.layout.all_feature_dialog);

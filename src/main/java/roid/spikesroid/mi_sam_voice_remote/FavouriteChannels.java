@@ -20,6 +20,7 @@ import android.view.Display;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -1478,6 +1479,20 @@ public class FavouriteChannels  extends Activity{
 		}
 	};
 
+	/**
+	 * keyLoop is 1 while a volume button is held, which keeps KeySender repeating, and 0 once it
+	 * is let go. Returns false so click and long-click are still delivered.
+	 */
+	private View.OnTouchListener keyTouchListener = new View.OnTouchListener() {
+		public boolean onTouch(View view, MotionEvent event) {
+			if (event.getAction() == MotionEvent.ACTION_DOWN)
+				keyLoop = 1;
+			else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL)
+				keyLoop = 0;
+			return false;
+		}
+	};
+
 	private View.OnClickListener buttonClickListener = new View.OnClickListener() {
 		public void onClick(View arg0 )
 		{
@@ -1696,9 +1711,11 @@ public class FavouriteChannels  extends Activity{
 		volUpButton = (ImageButton)findViewById(R.id.textButtonSU);
 		volUpButton.setOnClickListener(buttonClickListener);
 		volUpButton.setOnLongClickListener(keyLongClickListener);
+		volUpButton.setOnTouchListener(keyTouchListener);
 		volDownButton = (ImageButton) findViewById(R.id.MedButtonSU);
 		volDownButton.setOnClickListener(buttonClickListener);
 		volDownButton.setOnLongClickListener(keyLongClickListener);
+		volDownButton.setOnTouchListener(keyTouchListener);
 		muteButton = (ImageButton) findViewById(R.id.btnSpeak2U);
 		muteButton.setOnClickListener(buttonClickListener);
 		plusButton = (ImageButton) findViewById(R.id.MisButtonSU);

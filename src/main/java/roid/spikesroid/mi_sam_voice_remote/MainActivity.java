@@ -15,6 +15,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.v4.app.NotificationCompat;
+import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
 import android.util.Base64;
 import android.util.Log;
 import android.view.Menu;
@@ -46,7 +48,7 @@ public class MainActivity extends Activity {
 	 * preferences with, so a screen opened first meets no null.
 	 */
 	static class AppState {
-		static String layoutSelection = "100", vibratorOnOff = "", notificationOnOff = "", fullScreenOnOff = "",
+		static String layoutSelection = "3", vibratorOnOff = "", notificationOnOff = "", fullScreenOnOff = "",
 				sideKeyVolumeOnOff = "", shakingOnOff = "", savedDeviceState = "", tvIp, customIp, customPort;
 		static int myMode, sideButtonMode = 1, sideButtonHint, tvMode, tvConnected, tvPowerState, currentScreen,
 				adRetryLimit = 3, paidFeaturesExpiry, purchasedFlagAppeared, purchasedOrNot, featureCanBeUsedOrNot;
@@ -62,6 +64,9 @@ public class MainActivity extends Activity {
 	private static final ExecutorService tvLine = Executors.newSingleThreadExecutor();
 	private static Context appContext;
 
+	/** Made on the first start, on the main thread whose looper it needs, and listened with on each start. */
+	private static CallListener callListener;
+
 	static NotificationManager notificationManager;
 	String store = "google";
 	String serverAddress = AppState.tvIp;
@@ -73,12 +78,18 @@ public class MainActivity extends Activity {
 		appContext = getApplicationContext();
 		notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 		SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(this);
-		AppState.layoutSelection = pref.getString("layoutSelction", "100");
+		AppState.layoutSelection = pref.getString("layoutSelction", "3");
 		AppState.myMode = Integer.parseInt(pref.getString("my_mode", "0"));
 		AppState.sideButtonMode = Integer.parseInt(pref.getString("side_buttons_flag", "1"));
 		// The settings screen keeps the last TV address before the comma of "auto_text".
 		String autoText = pref.getString("auto_text", "");
 		if (autoText.indexOf(',') > 0) AppState.tvIp = autoText.substring(0, autoText.indexOf(','));
+		AppState.incomingCallOption1 = pref.getBoolean("checkbox1", false);
+		AppState.incomingCallOption2 = pref.getBoolean("checkbox2", false);
+		AppState.incomingCallOption3 = pref.getBoolean("checkbox3", false);
+		AppState.incomingCallOption4 = pref.getBoolean("checkbox4", false);
+		if (callListener == null) callListener = new CallListener();
+		((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(callListener, PhoneStateListener.LISTEN_CALL_STATE);
 		if (pref.getString("notiShort_on_off", "").equals("1"))
 			showNotification(R.drawable.noti, getString(R.string.app_name), getString(R.string.notititle) + "...", 0, 0, this);
 	}
@@ -118,6 +129,28 @@ public class MainActivity extends Activity {
 		}
 		activity.startActivity(new Intent(activity, screen));
 		return true;
+	}
+
+	/**
+	 * The incoming-call options: a ringing call mutes (option 1) or pauses (option 3) the TV, and
+	 * the return to idle after a call unmutes (option 2) or resumes playback (option 4). The idle
+	 * that listen() reports at once follows no call, so it sends nothing.
+	 */
+	static class CallListener extends PhoneStateListener {
+		private int lastState = TelephonyManager.CALL_STATE_IDLE;
+
+		@Override
+		public void onCallStateChanged(int state, String number) {
+			MainActivity remote = new MainActivity();
+			if (state == TelephonyManager.CALL_STATE_RINGING) {
+				if (AppState.incomingCallOption1) remote.sendKey("KEY_MUTE", appContext);
+				if (AppState.incomingCallOption3) remote.sendKey("KEY_PAUSE", appContext);
+			} else if (state == TelephonyManager.CALL_STATE_IDLE && lastState != TelephonyManager.CALL_STATE_IDLE) {
+				if (AppState.incomingCallOption2) remote.sendKey("KEY_MUTE", appContext);
+				if (AppState.incomingCallOption4) remote.sendKey("KEY_PLAY", appContext);
+			}
+			lastState = state;
+		}
 	}
 
 	/** Network type: 2 Wi-Fi, 1 mobile data, 0 none. */

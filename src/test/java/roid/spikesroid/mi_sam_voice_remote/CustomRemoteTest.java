@@ -2,11 +2,14 @@ package roid.spikesroid.mi_sam_voice_remote;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
-import android.widget.EditText;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,17 +27,32 @@ public class CustomRemoteTest extends TvTest {
 		prefs = PreferenceManager.getDefaultSharedPreferences(app());
 	}
 
-	@Test
-	public void addedKeyReachesTheTvAndDeleteModeRemovesIt() throws InterruptedException {
-		CustomRemote remote = start(CustomRemote.class);
-		remote.buttons[0].performClick();
+	/** Picks a key in the list that ADD BUTTON, second to last, opens. */
+	private static ListView addKey(CustomRemote remote, int code) {
+		remote.buttons[remote.visibleCodes.length - 2].performClick();
 		ListView keys = latestDialog().findViewById(R.id.list);
-		int volumeUp = 47;
-		keys.performItemClick(keys.getAdapter().getView(volumeUp, null, keys), volumeUp, volumeUp);
+		keys.performItemClick(keys.getAdapter().getView(code, null, keys), code, code);
 		idle();
-		assertEquals("Custom Remote;47;381;382;#", prefs.getString("customRemoteData", ""));
+		return keys;
+	}
+
+	private static int icon(ListView keys, int code) {
+		return shadowOf(((TextView) keys.getAdapter().getView(code, null, keys)).getCompoundDrawables()[0]).getCreatedFromResId();
+	}
+
+	@Test
+	public void defaultRemoteTypesTextAndAddsSendsDeletesAndRepeatsKeys() throws InterruptedException {
+		CustomRemote remote = start(CustomRemote.class);
+		assertEquals("ADD BUTTON", remote.buttons[0].getText().toString());
+		assertTrue(remote.buttons[0].getTop() >= remote.textInput.getBottom());
+		ListView keys = addKey(remote, 47);
+		assertEquals(List.of(R.drawable.vol_plus_b, R.drawable.vol_minus_b), List.of(icon(keys, 47), icon(keys, 48)));
+		assertEquals("Custom Remote;700;47;381;382;#", prefs.getString("customRemoteData", ""));
 		assertEquals("VOLUME", remote.buttons[0].getText().toString());
 
+		remote.textInput.setText("hello");
+		remote.textInput.setText("world");
+		assertEquals(List.of("hello", "world"), tvReceived("TEXT", 2));
 		remote.buttons[0].performClick();
 		assertEquals(List.of("KEY_VOLUP"), tvReceived("KEY", 1));
 
@@ -42,17 +60,14 @@ public class CustomRemoteTest extends TvTest {
 		click(latestDialog(), R.id.savebtn);
 		remote.buttons[0].performClick();
 		assertEquals("VOLUME deleted successfully...", ShadowToast.getTextOfLatestToast());
-		assertEquals("Custom Remote;381;382;#", prefs.getString("customRemoteData", ""));
+		assertEquals("Custom Remote;700;381;382;#", prefs.getString("customRemoteData", ""));
 		assertEquals("ADD BUTTON", remote.buttons[0].getText().toString());
+		assertEquals(View.VISIBLE, remote.textInput.getVisibility());
 		assertEquals(List.of("KEY_VOLUP"), tvReceived("KEY", 1));
-	}
 
-	@Test
-	public void textRowSendsWhatIsTypedAsText() throws InterruptedException {
-		prefs.edit().putString("customRemoteData", "Custom Remote;700;381;382;#").commit();
-		CustomRemote remote = start(CustomRemote.class);
-		((EditText) remote.findViewById(3000)).setText("hello");
-		assertEquals(List.of("hello"), tvReceived("TEXT", 1));
+		// VOLUME down on the second row repeats while held.
+		for (int code : new int[] {1, 2, 3, 48}) addKey(remote, code);
+		holdRepeats(remote.buttons[3], "KEY_VOLDOWN");
 	}
 
 	@Test
@@ -73,11 +88,12 @@ public class CustomRemoteTest extends TvTest {
 
 	@Test
 	public void addingAndRemovingRewriteTheStoredRemote() {
-		prefs.edit().putString("customRemoteData", "Custom Remote;5;381;382;#").commit();
+		prefs.edit().putString("customRemoteData", "Custom Remote;700;5;400;381;382;#").commit();
 		CustomRemote remote = start(CustomRemote.class);
-		assertArrayEquals(new int[] {5, 7, 381, 382}, remote.addButton(7));
-		assertEquals("Custom Remote;5;7;381;382;#", prefs.getString("customRemoteData", ""));
-		assertArrayEquals(new int[] {7, 381, 382}, remote.removeButton(0));
-		assertEquals("Custom Remote;7;381;382;#", prefs.getString("customRemoteData", ""));
+		assertArrayEquals(new int[] {700, 5, 400, 7, 381, 382}, remote.addButton(7));
+		assertEquals("Custom Remote;700;5;400;7;381;382;#", prefs.getString("customRemoteData", ""));
+		// The index counts visible keys only: 1 is the 7.
+		assertArrayEquals(new int[] {700, 5, 400, 381, 382}, remote.removeButton(1));
+		assertEquals("Custom Remote;700;5;400;381;382;#", prefs.getString("customRemoteData", ""));
 	}
 }

@@ -54,6 +54,8 @@ public class FavouriteChannelsTest extends TvTest {
 		click(latestDialog(), R.id.canbtn);
 		assertEquals("#", prefs.getString("favRemoteData", ""));
 		assertEquals("Discovery deleted", ShadowToast.getTextOfLatestToast());
+
+		holdRepeats(favourites.findViewById(R.id.textButtonSU), "KEY_VOLUP");
 	}
 
 	@Test

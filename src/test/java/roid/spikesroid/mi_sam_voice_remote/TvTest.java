@@ -1,5 +1,6 @@
 package roid.spikesroid.mi_sam_voice_remote;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,8 +12,11 @@ import android.net.DhcpInfo;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -27,6 +31,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -118,6 +123,21 @@ public abstract class TvTest {
 		View view = activity.findViewById(id);
 		view.performClick();
 		idle();
+	}
+
+	/**
+	 * Holds a finger on view past its long press for a second, then lifts it: the TV must have
+	 * received key at least three times, and nothing else, and nothing more after the release.
+	 */
+	static void holdRepeats(View view, String key) throws InterruptedException {
+		received.clear();
+		view.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 1, 1, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+		for (long end = System.currentTimeMillis() + 1000; System.currentTimeMillis() < end; Thread.sleep(20)) idle();
+		view.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+		List<String> keys = tvReceived("KEY", 3);
+		assertTrue(keys.toString(), keys.size() >= 3 && keys.equals(Collections.nCopies(keys.size(), key)));
+		assertEquals("keys after the release", keys, tvReceived("KEY", keys.size()));
 	}
 
 	/**
