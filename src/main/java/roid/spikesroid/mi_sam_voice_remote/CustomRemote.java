@@ -1328,12 +1328,12 @@ public class CustomRemote extends Activity {
 		// "0" marks a first run: defaults are written and the device locale is used.
 		if (action==0) {
 		PreferenceManager.setDefaultValues(this, R.xml.preference_settings, true);
-		lang=Locale.getDefault().toString();		        
+		lang=Locale.getDefault().getLanguage();		        
 		} else {
         String manualSelectedLang=sharedPreferences.getString("manualLangSelection","100");
         int actionLangSelection=Integer.parseInt(manualSelectedLang);
         if (actionLangSelection==100) {
-        lang=Locale.getDefault().toString();        	
+        lang=Locale.getDefault().getLanguage();        	
         } else {
 	    lang=actionLangSelection==0?"ar":actionLangSelection==1?"ca":actionLangSelection==2?"cn":
     	actionLangSelection==3?"cs":actionLangSelection==4?"da":actionLangSelection==5?"de":
@@ -1819,6 +1819,16 @@ public class CustomRemote extends Activity {
 	    super.onStop();
 	    GoogleAnalytics.getInstance((Context) this).reportActivityStop(this);	    
 	}	
+	
+	@Override
+	protected void onDestroy() {
+		// Any way out, not only the back key, stops the ad refresh and frees the native ad.
+		if (adTimer!=null)
+		adTimer.cancel();
+		if (currentNativeAd!=null)
+		currentNativeAd.destroy();
+		super.onDestroy();
+	}
 		
 	/**
 	 * Reloads the native ad once the countdown ends, so a shown ad is replaced every

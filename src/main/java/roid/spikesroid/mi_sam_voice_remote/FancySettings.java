@@ -2395,7 +2395,7 @@ languageId= Integer.parseInt(prefs.getString("manualLangSelection","100"));
 // throws.
 if(languageId==100)
 {
-language = Locale.getDefault().toString();	
+language = Locale.getDefault().getLanguage();	
 }
 else
 {
@@ -2519,7 +2519,7 @@ language="uk";
 }	
 else
 {
-language = Locale.getDefault().toString();
+language = Locale.getDefault().getLanguage();
 }	
 // Locale.setDefault also changes formatting for the rest of the process.
 Locale locale = new Locale(language);
@@ -3328,6 +3328,15 @@ registerTask.execute((Void[])null);
 }	
 @Override
 public void onDestroy() {	
+// Any way out, the on-screen back button included, stops the ad refresh and frees the native ad.
+if(adCountdown!=null)
+{
+adCountdown.cancel();
+}
+if(nativeAdRef!=null)
+{
+nativeAdRef.destroy();
+}
 super.onDestroy();
 }	
 @Override

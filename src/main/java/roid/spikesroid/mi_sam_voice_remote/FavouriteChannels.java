@@ -496,13 +496,15 @@ public class FavouriteChannels  extends Activity{
 			styleEditDialog(dialog);
 			btnSave.setOnClickListener (new View.OnClickListener() {
 				public void onClick(View v) {
-					String firstName = finalfname.getText().toString();
+					// ':', ';' and '#' separate the saved data, so a name keeps none of them.
+					String firstName = finalfname.getText().toString().replaceAll("[:;#]", "");
 		    		String lastName = finallname.getText().toString();
 		    		if(firstName.length() != 0 && lastName.length() != 0)
 		    		{
 		    			// The no-change check applies only to edit mode. In add mode identical
-		    			// values are still appended.
-		    			if(firstName.equals(editingName) && editingCode == Integer.valueOf(lastName) && mode != 1)
+		    			// values are still appended. The number counts as unchanged while it
+		    			// reads as the dialog showed it.
+		    			if(firstName.equals(editingName) && lastName.equals(Integer.toString(editingCode)) && mode != 1)
 		    				Toast.makeText(FavouriteChannels.this.getApplicationContext(), noChangeMsg,Toast.LENGTH_SHORT).show();
 		    			else{
 		    				if(mode == 1){ //mode for add
@@ -1168,6 +1170,16 @@ public class FavouriteChannels  extends Activity{
 	}
 
 	@Override
+	protected void onDestroy() {
+		// Any way out, not only the back key, stops the ad refresh and frees the native ad.
+		if(adCountdown != null)
+			adCountdown.cancel();
+		if(nativeAd != null)
+			nativeAd.destroy();
+		super.onDestroy();
+	}
+
+	@Override
 	public void onStart() {
 		super.onStart();
 		GoogleAnalytics.getInstance(this).reportActivityStart(this);
@@ -1737,13 +1749,13 @@ public class FavouriteChannels  extends Activity{
 		String currentLocaleCode = "" ;
 		if(Integer.valueOf(prefs.getString("firstTimeInstallDetection","2")) == 0){
 			PreferenceManager.setDefaultValues(FavouriteChannels.this, R.xml.preference_settings, true);
-			currentLocaleCode = Locale.getDefault().toString();
+			currentLocaleCode = Locale.getDefault().getLanguage();
 		}
 		else{
 			int manualLocale = Integer.parseInt(prefs.getString("manualLangSelection","100"));
 
 			if(manualLocale == 100){ // meaning no manual selection
-				currentLocaleCode = Locale.getDefault().toString();
+				currentLocaleCode = Locale.getDefault().getLanguage();
 			}
 			else{
 				// Indices 0 to 28 map to the codes below; any other value gives null.

@@ -159,6 +159,8 @@ public class VoiceCmd extends AppCompatActivity implements  RecognitionListener 
 	 * startRecording. backPressedState alternates on back presses.
 	 */
 	int listeningState = 0, recognizerReady = 1, recognizerCreated = 0, unusedState = 0, backPressedState = 0;
+	/** 0 light, 1 dark: the theme applyTheme drew, whose mic icon shows while not listening. */
+	int theme;
 	
 	//NATIVE AD
 	private void populateNativeAd(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
@@ -540,8 +542,9 @@ public class VoiceCmd extends AppCompatActivity implements  RecognitionListener 
 		}
 		final MainActivity activity = new MainActivity();
 		// Keys are spaced 135 ms apart, or 300 ms when myMode is 1, so a count of 5 in
-		// mode 1 takes about 1.5 s.
-		statusText.post(new Runnable()  {
+		// mode 1 takes about 1.5 s. They go out one command after another on a background
+		// thread, so the screen stays free meanwhile.
+		AsyncTask.SERIAL_EXECUTOR.execute(new Runnable()  {
 		    public void run() { 
 		    	int delay = 135;
 		    	
@@ -792,7 +795,8 @@ public class VoiceCmd extends AppCompatActivity implements  RecognitionListener 
  						}
 						
 						if (pressedVoiceKey != null) {
-							activity.sendKey(pressedVoiceKey, activityContext);
+							// Queued behind the counted keys, so keys leave in the spoken order.
+							showVolumeFeedback(pressedVoiceKey, 1);
 							// Sending power-off also clears the stored TV power state.
 							if (pressedVoiceKey.equals("KEY_POWEROFF")) AppState.tvPowerState = 0;
 						}
@@ -935,7 +939,7 @@ public class VoiceCmd extends AppCompatActivity implements  RecognitionListener 
        		// On first run the defaults are written again, overwriting stored values, before the
        		// system language is used.
        		PreferenceManager.setDefaultValues(this, R.xml.preference_settings, true);
-       		lang = Locale.getDefault().toString();
+       		lang = Locale.getDefault().getLanguage();
        	}
        	else
        	{
@@ -977,7 +981,7 @@ public class VoiceCmd extends AppCompatActivity implements  RecognitionListener 
 	       	}
 	       	else
 	       	{
-	       		lang = Locale.getDefault().toString();
+	       		lang = Locale.getDefault().getLanguage();
 	       	}
        	}
         
@@ -1050,6 +1054,17 @@ public class VoiceCmd extends AppCompatActivity implements  RecognitionListener 
 		}
 	}
 	@Override
+	protected void onDestroy() {
+		// Any way out, not only the back key, releases the recognizer and the ads.
+		if(speechRecognizer !=null) {
+			try{speechRecognizer.destroy();}catch (Exception e) { }
+		}
+		if(adTimer != null) adTimer.cancel();
+		if(nativeAd !=null) nativeAd.destroy();
+		super.onDestroy();
+	}
+
+	@Override
 	public void onBeginningOfSpeech() {
 		Log.d("KAKA", "onBeginningOfSpeech");
 		
@@ -1100,7 +1115,6 @@ public class VoiceCmd extends AppCompatActivity implements  RecognitionListener 
 		appContext = this;
 		mainActivity = new MainActivity();
 		Bundle extras=getIntent().getExtras();
-		int theme;
         if(extras != null){
         	// The theme comes from the "key" extra as a numeric string. Without extras, the light
         	// theme is used.
@@ -1241,7 +1255,7 @@ public class VoiceCmd extends AppCompatActivity implements  RecognitionListener 
 		// Clearing recognizerReady blocks the stop branch of the speak button until startRecording
 		// sets it back to 1.
 		progressBar.setIndeterminate(true);			listeningState=0;recognizerReady = 0;
-		speakButton.setImageResource(R.drawable.mic_black);
+		speakButton.setImageResource(theme == 0 ? R.drawable.mic_white : R.drawable.mic_black);
 		progressBar.setIndeterminate(false);
 		progressBar.setVisibility(View.INVISIBLE);
 		speechRecognizer.stopListening();
@@ -1254,6 +1268,11 @@ public class VoiceCmd extends AppCompatActivity implements  RecognitionListener 
 		Log.d("KAKA", "onError");
 		String errorMessage = getErrorMessage(errorCode);
 		statusText.setText(errorMessage);
+		// The session is over, so the next tap starts listening again.
+		listeningState=0;
+		speakButton.setImageResource(theme == 0 ? R.drawable.mic_white : R.drawable.mic_black);
+		progressBar.setIndeterminate(false);
+		progressBar.setVisibility(View.INVISIBLE);
 	}
 
 	@Override

@@ -83,4 +83,18 @@ public class FavouriteChannelsTest extends TvTest {
 		fill(latestDialog(), "C0", "0");
 		assertEquals("No changes made", ShadowToast.getTextOfLatestToast());
 	}
+
+	@Test
+	public void separatorsInANameAndAnOverlongNumberKeepTheStoreReadable() {
+		FavouriteChannels favourites = start(FavouriteChannels.class);
+		click(favourites, R.id.MisButtonSU);
+		fill(latestDialog(), "Sky: News #1", "501");
+		assertEquals("Sky News 1:501:8:;#", prefs.getString("favRemoteData", ""));
+		favourites = start(FavouriteChannels.class);
+		assertEquals("SKY NE..", favourites.channelButtons[0].getText().toString());
+
+		favourites.channelButtons[0].performLongClick();
+		fill(latestDialog(), "Sky News 1", "99999999999");
+		assertEquals("Sky News 1:3000:8:;#", prefs.getString("favRemoteData", ""));
+	}
 }

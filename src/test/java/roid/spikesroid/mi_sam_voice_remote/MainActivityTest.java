@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.util.List;
+import java.util.Locale;
 
 public class MainActivityTest extends TvTest {
 
@@ -23,12 +24,15 @@ public class MainActivityTest extends TvTest {
 		int[] items = {R.id.menuVoice, R.id.menuCustom, R.id.menuFavourite, R.id.menuSettings};
 		Class<?>[] screens = {VoiceCmd.class, CustomRemote.class, FavouriteChannels.class, FancySettings.class};
 		for (int i = 0; i < items.length; i++) {
+			// The system language is a regional one.
+			Locale.setDefault(Locale.GERMANY);
 			assertTrue(shadowOf(main).clickMenuItem(items[i]));
 			Intent opened = shadowOf(main).getNextStartedActivity();
 			assertEquals(screens[i].getName(), opened.getComponent().getClassName());
 			Activity screen = Robolectric.buildActivity(screens[i].asSubclass(Activity.class), opened).setup().get();
 			idle();
 			assertTrue(screens[i].getSimpleName(), !screen.isFinishing());
+			assertEquals(screens[i].getSimpleName(), Locale.GERMAN, screen.getResources().getConfiguration().locale);
 			// The ads stand-in serves nothing, so each screen hides its ad slots.
 			assertEquals(View.GONE, screen.findViewById(R.id.fl_adplaceholder).getVisibility());
 			assertEquals(View.GONE, screen.findViewById(R.id.ad).getVisibility());

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 public class VoiceCmdTest extends TvTest {
@@ -59,6 +60,11 @@ public class VoiceCmdTest extends TvTest {
 
 		recognizer.triggerOnError(SpeechRecognizer.ERROR_NO_MATCH);
 		assertEquals("No match", status.getText().toString());
+
+		// Leaving without the back key, as a rotation does, releases the recognizer too.
+		voice.recreate();
+		idle();
+		assertTrue(recognizer.isDestroyed());
 	}
 
 	@Test
@@ -72,6 +78,13 @@ public class VoiceCmdTest extends TvTest {
 		assertEquals(List.of("KEY_VOLUP", "KEY_VOLDOWN", "KEY_VOLDOWN", "KEY_FF", "KEY_REWIND", "KEY_REWIND",
 				"KEY_REWIND", "KEY_PAUSE", "KEY_POWEROFF"), tvReceived("KEY", 9));
 		assertEquals(0, MainActivity.AppState.tvPowerState);
+
+		// Many steps go out one by one while the screen stays free.
+		long start = System.currentTimeMillis();
+		voice.processCommand("plus 20");
+		idle();
+		assertTrue("screen blocked", System.currentTimeMillis() - start < 1000);
+		assertEquals(Collections.nCopies(20, "KEY_VOLUP"), tvReceived("KEY", 29).subList(9, 29));
 	}
 
 	@Test
