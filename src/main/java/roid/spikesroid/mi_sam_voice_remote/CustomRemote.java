@@ -396,62 +396,50 @@ public class CustomRemote extends Activity {
 		switch (animId) {
 		case 0:
 			animation = AnimationUtils.loadAnimation(this,R.anim.shake);
-			new AnimationUtils();
 			break;
 		
 		case 1:
 			animation = AnimationUtils.loadAnimation(this,R.anim.fade);
-			new AnimationUtils();
 			break;
 			
 		case 2:
 			animation = AnimationUtils.loadAnimation(this,R.anim.slide_left);
-			new AnimationUtils();
 			break;
 			
 		case 3:
 			animation = AnimationUtils.loadAnimation(this,R.anim.wave_scale);
-			new AnimationUtils();
 			break;
 			
 		case 4:
 			animation = AnimationUtils.loadAnimation(this,R.anim.hold);
-			new AnimationUtils();
 			break;
 			
 		case 5:
 			animation = AnimationUtils.loadAnimation(this,R.anim.zoom_enter);
-			new AnimationUtils();
 			break;
 			
 		case 6:
 			animation = AnimationUtils.loadAnimation(this,R.anim.slide_right);
-			new AnimationUtils();
 			break;	
 			
 		case 7:
 			animation = AnimationUtils.loadAnimation(this,R.anim.bounce1);
-			new AnimationUtils();
 			break;
 			
 		case 11:
 			animation = AnimationUtils.loadAnimation(this,R.anim.bounce11);
-			new AnimationUtils();
 			break;
 			
 		case 12:
 			animation = AnimationUtils.loadAnimation(this,R.anim.bounce12);
-			new AnimationUtils();
 			break;
 			
 		case 13:
 			animation = AnimationUtils.loadAnimation(this,R.anim.bounce13);
-			new AnimationUtils();
 			break;	
 			
 		case 14:
 			animation = AnimationUtils.loadAnimation(this,R.anim.fade_in);
-			new AnimationUtils();
 			break;
 			
 		}
@@ -1559,7 +1547,6 @@ public class CustomRemote extends Activity {
 	            if (adTimer!=null)
 	            adTimer.cancel();
 				adView.setVisibility(View.VISIBLE);				
-				new AnimationUtils();
 				adView.startAnimation(AnimationUtils.loadAnimation(CustomRemote.this, R.anim.slip_from_down));
 	            super.onAdLoaded();
 	            }				
@@ -1754,8 +1741,7 @@ public class CustomRemote extends Activity {
 			if ((i1>=0)&&remoteRows.length!=0)
 	        buildButtons(remoteRows[i1]);
 		}		
-		AnimationUtils animationUtils=new AnimationUtils();
-		enterAnimation= animationUtils.loadAnimation(context, R.anim.emitting_from_top_left);
+		enterAnimation= AnimationUtils.loadAnimation(context, R.anim.emitting_from_top_left);
 		enterAnimation.setAnimationListener(new Animation.AnimationListener() {			
 			@Override
 			public void onAnimationStart(Animation animation) {}
@@ -1765,8 +1751,7 @@ public class CustomRemote extends Activity {
 			public void onAnimationEnd(Animation animation) {
 			}
 		});		
-		animationUtils=new AnimationUtils();
-		backAnimation= animationUtils.loadAnimation(context, R.anim.emitting_from_top_left_back);
+		backAnimation= AnimationUtils.loadAnimation(context, R.anim.emitting_from_top_left_back);
 		backAnimation.setAnimationListener(new Animation.AnimationListener() {			
 			@Override
 			public void onAnimationStart(Animation animation) {}

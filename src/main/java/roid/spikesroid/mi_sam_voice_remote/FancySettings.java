@@ -423,7 +423,6 @@ if(AppState.purchasedOrNot==1)
 }
 }	
 updateToggleViews();
-new AnimationUtils();
 // This animation finishes the activity when it ends, so starting it closes the screen.
 exitAnimation=AnimationUtils.loadAnimation(context, R.anim.emitting_from_top_left_back);
 exitAnimation.setAnimationListener(new Animation.AnimationListener() {
@@ -664,29 +663,17 @@ RelativeLayout mainJ=(RelativeLayout)featureDialog.findViewById(R.id.feat10);
 RelativeLayout mainK=(RelativeLayout)featureDialog.findViewById(R.id.feat11);
 RelativeLayout mainL=(RelativeLayout)featureDialog.findViewById(R.id.feat12);
 
-new AnimationUtils();
 mainA.startAnimation(AnimationUtils.loadAnimation(dialogContext,R.anim.slide_left0));	
-new AnimationUtils();
 mainB.startAnimation(AnimationUtils.loadAnimation(dialogContext,R.anim.slide_left1));
-new AnimationUtils();
 mainC.startAnimation(AnimationUtils.loadAnimation(dialogContext,R.anim.slide_left2));
-new AnimationUtils();
 mainD.startAnimation(AnimationUtils.loadAnimation(dialogContext,R.anim.slide_left3));
-new AnimationUtils();
 mainE.startAnimation(AnimationUtils.loadAnimation(dialogContext,R.anim.slide_left4));
-new AnimationUtils();
 mainF.startAnimation(AnimationUtils.loadAnimation(dialogContext,R.anim.slide_left5));
-new AnimationUtils();
 mainG.startAnimation(AnimationUtils.loadAnimation(dialogContext,R.anim.slide_left6));
-new AnimationUtils();
 mainH.startAnimation(AnimationUtils.loadAnimation(dialogContext,R.anim.slide_left7));
-new AnimationUtils();
 mainI.startAnimation(AnimationUtils.loadAnimation(dialogContext,R.anim.slide_left8));
-new AnimationUtils();
 mainJ.startAnimation(AnimationUtils.loadAnimation(dialogContext,R.anim.slide_left9));
-new AnimationUtils();
 mainK.startAnimation(AnimationUtils.loadAnimation(dialogContext,R.anim.slide_left10));
-new AnimationUtils();
 mainL.startAnimation(AnimationUtils.loadAnimation(dialogContext,R.anim.slide_left11));
 }
 /**
@@ -725,16 +712,12 @@ pairTxt4Text=(TextView)featureDialog.findViewById(R.id.pairingTxt4);
 pairTxt5Text=(TextView)featureDialog.findViewById(R.id.pairingTxt5);
 }
 writeToUsText.setVisibility(View.VISIBLE);
-new AnimationUtils();
 writeToUsText.startAnimation(AnimationUtils.loadAnimation(appContext, R.anim.come_out));
 pairTxt4Text.setVisibility(View.VISIBLE);
-new AnimationUtils();
 pairTxt4Text.startAnimation(AnimationUtils.loadAnimation(appContext, R.anim.come_out));
 pairTxt5Text.setVisibility(View.VISIBLE);
-new AnimationUtils();
 pairTxt5Text.startAnimation(AnimationUtils.loadAnimation(appContext, R.anim.come_out));
 pointingHandImageView.setVisibility(View.VISIBLE);
-new AnimationUtils();
 pointingHandImageView.startAnimation(AnimationUtils.loadAnimation(appContext, R.anim.come_out));}};
 // From API 11 on, execute() runs tasks one at a time. The thread pool keeps this sleep from
 // holding up other AsyncTasks.
@@ -967,7 +950,6 @@ final int dialogWidth=display.getWidth()-marginInt;
 wmlp.width=dialogWidth;
 shareDialog.getWindow().setAttributes(wmlp);
 final LinearLayout customDlgLayout=(LinearLayout)shareDialog.findViewById(R.id.customDlg);
-new AnimationUtils();
 customDlgLayout.startAnimation(AnimationUtils.loadAnimation(context, R.anim.come_down_show));
 final Button canBtn=(Button)shareDialog.findViewById(R.id.canbtn);
 TextView headingTextView=(TextView)shareDialog.findViewById(R.id.heading);
@@ -1183,7 +1165,6 @@ break;
 return false;
 }});
 ImageView pointingHandImageView=(ImageView)featureDialog.findViewById(R.id.pointingHand);
-new AnimationUtils();
 pointingHandImageView.startAnimation(AnimationUtils.loadAnimation(context, R.anim.shake_slow_y));
 // The hint and links appear 2.5 s after the dialog is built.
 showPointingHand(2500,1,context);
@@ -1239,9 +1220,7 @@ drop9.startAnimation(createFeatureAnimation(13,context));
 drop10.startAnimation(createFeatureAnimation(11,context));
 drop11.startAnimation(createFeatureAnimation(12,context));
 drop12.startAnimation(createFeatureAnimation(13,context));
-new AnimationUtils();
 questionButton.startAnimation(AnimationUtils.loadAnimation(context,R.anim.fadein_slow));
-new AnimationUtils();
 infoText.startAnimation(AnimationUtils.loadAnimation(context,R.anim.fadein_slow));	
 questionButton.setOnClickListener(new View.OnClickListener()
 {
@@ -1250,7 +1229,6 @@ public void onClick(View v) {
 showFeatureBalls();
 }});
 ImageButton drop13=(ImageButton)featureDialog.findViewById(R.id.help);	
-new AnimationUtils();
 drop13.startAnimation(AnimationUtils.loadAnimation(context,R.anim.fadein_slow));	
 drop13.setOnClickListener(new View.OnClickListener() 
 {
@@ -1285,62 +1263,48 @@ featureDialog.show();
 }
 
 /**
- * Maps types 0–7 and 11–14 to animation resources. Any other type returns null. The animUtil
- * instances are never used.
+ * Maps types 0–7 and 11–14 to animation resources. Any other type returns null.
  */
 private static Animation createFeatureAnimation(int type,Context context1)
 {
-AnimationUtils animUtil = null;
 int animationType=type;
 Animation animation;
 switch(animationType)
 {
 case 0:
-animUtil=new AnimationUtils();
 animation=AnimationUtils.loadAnimation(context1, R.anim.shake);	
 return animation;
 case 1:
-animUtil=new AnimationUtils();
 animation=AnimationUtils.loadAnimation(context1, R.anim.fade);	
 return animation;
 case 2:
-animUtil=new AnimationUtils();
 animation=AnimationUtils.loadAnimation(context1, R.anim.slide_left);	
 return animation;
 case 3:
-animUtil=new AnimationUtils();
 animation=AnimationUtils.loadAnimation(context1, R.anim.wave_scale);	
 return animation;
 case 4:
-animUtil=new AnimationUtils();
 animation=AnimationUtils.loadAnimation(context1, R.anim.hold);	
 return animation;
 case 5:
-animUtil=new AnimationUtils();
 animation=AnimationUtils.loadAnimation(context1, R.anim.zoom_enter);	
 return animation;
 case 6:
-animUtil=new AnimationUtils();
 animation=AnimationUtils.loadAnimation(context1, R.anim.slide_right);	
 return animation;
 case 7:
-animUtil=new AnimationUtils();
 animation=AnimationUtils.loadAnimation(context1, R.anim.bounce1);	
 return animation;
 case 11:
-animUtil=new AnimationUtils();
 animation=AnimationUtils.loadAnimation(context1, R.anim.bounce11);	
 return animation;
 case 12:
-animUtil=new AnimationUtils();
 animation=AnimationUtils.loadAnimation(context1, R.anim.bounce12);	
 return animation;
 case 13:
-animUtil=new AnimationUtils();
 animation=AnimationUtils.loadAnimation(context1, R.anim.bounce13);	
 return animation;
 case 14:
-animUtil=new AnimationUtils();
 animation=AnimationUtils.loadAnimation(context1, R.anim.fade_in);	
 return animation;
 default:
@@ -3171,7 +3135,6 @@ if(adCountdown!=null){
 adCountdown.cancel();
 }
 adView.setVisibility(View.VISIBLE);
-new AnimationUtils();
 adView.startAnimation(AnimationUtils.loadAnimation(FancySettings.this, R.anim.slip_from_down));
 super.onAdLoaded();
 }
@@ -3347,7 +3310,6 @@ SharedPreferences pRefs= PreferenceManager.getDefaultSharedPreferences(this);
 // "blank" means no address has ever been saved, so the settings5 entry shakes to draw attention.
 if(pRefs.getString("auto_text","blank").equals("blank")){
 TextView camText=(TextView)window.findViewById(R.id.settings5);
-new AnimationUtils();
 camText.startAnimation(AnimationUtils.loadAnimation(this,R.anim.shake_slow));
 }	
 if(AppState.sideButtonHint==1)
@@ -3355,7 +3317,6 @@ if(AppState.sideButtonHint==1)
 // The hint is cleared before it plays, so it shakes only once per request.
 AppState.sideButtonHint=0;
 TextView settings66ButtonText=(TextView)window.findViewById(R.id.settings66);
-new AnimationUtils();
 settings66ButtonText.startAnimation(AnimationUtils.loadAnimation(this,R.anim.shake_slow));
 }
 }

@@ -266,57 +266,45 @@ public class FavouriteChannels  extends Activity{
 		switch(anim)
 		{
 		case 0:
-			AnimationUtils utils = new AnimationUtils();
 			animation = AnimationUtils.loadAnimation(this, R.anim.shake);
 			break;
 
 		case 1:
-			AnimationUtils utils1 = new AnimationUtils();
 			animation = AnimationUtils.loadAnimation(this, R.anim.fade);
 			break;
 
 		case 2:
-			AnimationUtils utils2 = new AnimationUtils();
 			animation = AnimationUtils.loadAnimation(this, R.anim.slide_left );
 			break;
 
 		case 3:
-			AnimationUtils utils3 = new AnimationUtils();
 			animation = AnimationUtils.loadAnimation(this, R.anim.wave_scale );
 			break;
 
 		case 4:
-			AnimationUtils utils4 = new AnimationUtils();
 			animation = AnimationUtils.loadAnimation(this, R.anim.hold );
 			break;
 
 		case 5:
-			AnimationUtils utils5 = new AnimationUtils();
 			animation = AnimationUtils.loadAnimation(this, R.anim.zoom_enter );
 			break;
 
 		case 6:
-			AnimationUtils utils6 = new AnimationUtils();
 			animation = AnimationUtils.loadAnimation(this, R.anim.slide_right  );
 			break;
 		case 7:
-			AnimationUtils utils7 = new AnimationUtils();
 			animation = AnimationUtils.loadAnimation(this, R.anim.bounce1);
 			break;
 		case 11:
-			AnimationUtils utils11 = new AnimationUtils();
 			animation = AnimationUtils.loadAnimation(this, R.anim.bounce11);
 			break;
 		case 12:
-			AnimationUtils utils12 = new AnimationUtils();
 			animation = AnimationUtils.loadAnimation(this, R.anim.bounce12);
 			break;
 		case 13:
-			AnimationUtils utils13 = new AnimationUtils();
 			animation = AnimationUtils.loadAnimation(this, R.anim.bounce13);
 			break;
 		case 14:
-			AnimationUtils utils14 = new AnimationUtils();
 			animation = AnimationUtils.loadAnimation(this, R.anim.fade_in );
 			break;
 		default:
@@ -1079,7 +1067,6 @@ public class FavouriteChannels  extends Activity{
 
 		reloadButtons();
 		
-		AnimationUtils animationUtils = new AnimationUtils();
 		enterAnimation = AnimationUtils.loadAnimation (appContext, R.anim.emitting_from_top_left );
 		enterAnimation.setAnimationListener(new Animation.AnimationListener() 
 		{
@@ -1100,7 +1087,6 @@ public class FavouriteChannels  extends Activity{
 			}
 		});	
 
-		animationUtils = new AnimationUtils();
 		backAnimation = AnimationUtils.loadAnimation (appContext, R.anim.emitting_from_top_left_back );
 		backAnimation.setAnimationListener(new Animation.AnimationListener() 
 		{
@@ -1912,7 +1898,6 @@ public class FavouriteChannels  extends Activity{
     			if(adCountdown != null)
     				adCountdown.cancel();
     			adView.setVisibility(View.VISIBLE);
-    			AnimationUtils animationUtils = new AnimationUtils();
     			Animation anim = AnimationUtils.loadAnimation (FavouriteChannels.this, R.anim.slip_from_down );
     			adView.startAnimation(anim);
     			super.onAdLoaded();

@@ -292,44 +292,43 @@ public class VoiceCmd extends AppCompatActivity implements  RecognitionListener 
 	private Animation createAnimation(int option) {
 		    Animation animation = null;
 		    int rawId = option;
-		    AnimationUtils util = new AnimationUtils();
 		    
 		    switch(rawId) {
 		    case 0:
-		    		animation = util.loadAnimation(this, R.anim.shake);
+		    		animation = AnimationUtils.loadAnimation(this, R.anim.shake);
 		            break;
 		    case 1:
-	    			animation = util.loadAnimation(this, R.anim.fade);
+	    			animation = AnimationUtils.loadAnimation(this, R.anim.fade);
 		            break;
 		    case 2:
-			    	animation = util.loadAnimation(this, R.anim.slide_left);
+			    	animation = AnimationUtils.loadAnimation(this, R.anim.slide_left);
 		            break;
 		    case 3:
-			    	animation = util.loadAnimation(this, R.anim.wave_scale);
+			    	animation = AnimationUtils.loadAnimation(this, R.anim.wave_scale);
 		            break;
 		    case 4:
-			    	animation = util.loadAnimation(this, R.anim.hold);
+			    	animation = AnimationUtils.loadAnimation(this, R.anim.hold);
 		            break;
 		    case 5:
-			    	animation = util.loadAnimation(this, R.anim.zoom_enter);
+			    	animation = AnimationUtils.loadAnimation(this, R.anim.zoom_enter);
 		            break;
 		    case 6:
-			    	animation = util.loadAnimation(this, R.anim.slide_right);
+			    	animation = AnimationUtils.loadAnimation(this, R.anim.slide_right);
 		            break;
 		    case 7:
-			    	animation = util.loadAnimation(this, R.anim.bounce1);
+			    	animation = AnimationUtils.loadAnimation(this, R.anim.bounce1);
 		            break;
 		    case 11:
-			    	animation = util.loadAnimation(this, R.anim.bounce11);
+			    	animation = AnimationUtils.loadAnimation(this, R.anim.bounce11);
 		            break;
 		    case 12:
-			    	animation = util.loadAnimation(this, R.anim.bounce12);
+			    	animation = AnimationUtils.loadAnimation(this, R.anim.bounce12);
 		            break;
 		    case 13:
-			    	animation = util.loadAnimation(this, R.anim.bounce13);
+			    	animation = AnimationUtils.loadAnimation(this, R.anim.bounce13);
 		            break;
 		    case 14:
-			    	animation = util.loadAnimation(this, R.anim.fade_in);
+			    	animation = AnimationUtils.loadAnimation(this, R.anim.fade_in);
 		            break;
 	    }
 		return animation;
@@ -437,16 +436,14 @@ public class VoiceCmd extends AppCompatActivity implements  RecognitionListener 
 					ImageView iv2 = (ImageView) findViewById(R.id.hand2);
 					if (number == 1) {
 						iv1.setVisibility(View.VISIBLE);
-						AnimationUtils util = new AnimationUtils();
-					   	Animation animation = util.loadAnimation(VoiceCmd.this, R.anim.bounce_from_right);
+					   	Animation animation = AnimationUtils.loadAnimation(VoiceCmd.this, R.anim.bounce_from_right);
 						iv1.startAnimation(animation);
 						showHandAnimation (2, 4500);
 					} else if ( number == 2) {
 						iv1.setAnimation(null);
 						iv1.setVisibility(View.GONE);
 						iv2.setVisibility(View.VISIBLE);
-						AnimationUtils util = new AnimationUtils();
-					   	Animation animation = util.loadAnimation(VoiceCmd.this, R.anim.bounce_from_left);
+					   	Animation animation = AnimationUtils.loadAnimation(VoiceCmd.this, R.anim.bounce_from_left);
 						iv2.startAnimation(animation);
 						showHandAnimation (3, 4500);
 					} else if ( number == 3) {
