@@ -187,7 +187,6 @@ public class CustomRemote extends Activity {
 	private View.OnTouchListener touchListener=new View.OnTouchListener() {
 		@Override
 		public boolean onTouch(View view, MotionEvent motionEvent) {
-			int viewId=view.getId();
 			if(motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
 				keyHeld=1;
 			} else if (motionEvent.getAction()==MotionEvent.ACTION_UP || motionEvent.getAction()==MotionEvent.ACTION_CANCEL) {
@@ -235,9 +234,6 @@ public class CustomRemote extends Activity {
 		public void onClick(View view) {
 			int i=view.getId();
 			MainActivity mA=new MainActivity();
-			LinearLayout view6=(LinearLayout)findViewById(R.id.tableRow222345);
-			findViewById(R.id.view3);
-			LinearLayout view9=(LinearLayout)findViewById(R.id.tableRowRemoteName);
 			if (i!=R.id.featureDisplay) {
 				i=i-1000;				
 				// pendingAction 1 is armed by the confirm button of the delete dialog. The next
@@ -275,7 +271,6 @@ public class CustomRemote extends Activity {
 				}
 			} else {
 				featureButton.setImageResource(R.drawable.info1_black);
-				new FancySettings();
 				FancySettings.showFeatureDialog(2, context);
 			}
 			if (!MainActivity.AppState.vibratorOnOff.equals("2"))
@@ -483,13 +478,11 @@ public class CustomRemote extends Activity {
 		LinearLayout linearLayout=(LinearLayout)remDialog.findViewById(R.id.customDlg);		
 		View bar=remDialog.findViewById(R.id.bar1);
 		if((MainActivity.AppState.layoutSelection.equals("1"))||(MainActivity.AppState.layoutSelection.equals("2"))) {
-		Color.parseColor("#57696F");
 		linearLayout.setBackgroundColor(Color.parseColor("#EBF1F5"));
 		listView.setBackgroundColor(Color.parseColor("#EBF1F5"));
 		bar.setBackgroundColor(Color.parseColor("#EBF1F5"));
 	    listView.setDivider(getResources().getDrawable(R.drawable.drawer_list_divider_white));
 		} else if ((MainActivity.AppState.layoutSelection.equals("3"))||(MainActivity.AppState.layoutSelection.equals("4"))||(MainActivity.AppState.layoutSelection.equals("5"))) {
-		Color.parseColor("#9D9D9D");
 		linearLayout.setBackgroundColor(Color.parseColor("#1C1C1C"));
 		listView.setBackgroundColor(Color.parseColor("#1C1C1C"));
 		bar.setBackgroundColor(Color.parseColor("#1C1C1C"));
@@ -1687,10 +1680,8 @@ public class CustomRemote extends Activity {
 		window=this.getWindow();
 		rootLayout=(RelativeLayout) findViewById(R.id.relativeLayout);
 		firstLaunch=1;
-		new MainActivity.AppState();
 		SharedPreferences pref = PreferenceManager
 				.getDefaultSharedPreferences(this);
-		pref.edit();
 
 		MainActivity.AppState.fullScreenOnOff = pref.getString("full_screen_on_off", "");
 		MainActivity.AppState.vibratorOnOff = pref.getString("vibrator_on_off", "");
@@ -1773,7 +1764,6 @@ public class CustomRemote extends Activity {
 	
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		new MainActivity();
 		return MainActivity.handleMenuItem(item, this);
 	}
 	

@@ -259,7 +259,6 @@ activityContext=this;
 context=this;
 mainActivityRef=new MainActivity();
 mainActivity= new MainActivity();
-context=this;
 
 /*key value sent by the caller selects the theme*/
 Bundle extras=getIntent().getExtras();
@@ -455,7 +454,6 @@ GoogleAnalytics.getInstance(this).reportActivityStop(this);
 public static View.OnClickListener featureBallClickListener= new View.OnClickListener(){
 @Override
 public void onClick(View v){
-v.getId();
 showFeatureBalls();
 if(!AppState.vibratorOnOff.equals("2")){
 dialogVibrator.vibrate(80L);	
@@ -528,7 +526,6 @@ AppState.notificationOnOff="1";
 }
 edit.putString("notiShort_on_off",AppState.notificationOnOff);	
 edit.commit();
-new MainActivity();
 // Notification id 0 is used both to show and to cancel, so the two calls must keep the same id.
 if(AppState.notificationOnOff.equals("1")){
 MainActivity.showNotification(R.drawable.noti,notificationTitle,notificationText+"...",0,0,context);
@@ -687,7 +684,6 @@ final Context appContext=context;
 final int delay=timeDelay;
 final int currentTheme=theme;
 AsyncTask<Void, Void, Void> registerTask = new AsyncTask<Void, Void, Void>(){
-int spareCounterA=0;
 @Override
 protected Void doInBackground(Void... params) {
 try {
@@ -964,14 +960,12 @@ View bar1=shareDialog.findViewById(R.id.bar1);
  * */
 if((AppState.layoutSelection.equals("1")||AppState.layoutSelection.equals("2")))
 {	
-int textColor=Color.parseColor("#57696F");	
 customDlgLayout.setBackgroundColor(Color.parseColor("#EBF1F5"));
 list.setBackgroundColor(Color.parseColor("#EBF1F5"));
 bar1.setBackgroundColor(Color.parseColor("#EBF1F5"));
 }	
 else if((AppState.layoutSelection.equals("3")||AppState.layoutSelection.equals("4")||AppState.layoutSelection.equals("5")))
 {	
-int textColor=Color.parseColor("#9D9D9D");
 customDlgLayout.setBackgroundColor(Color.parseColor("#1C1C1C"));	
 list.setBackgroundColor(Color.parseColor("#1C1C1C"));
 bar1.setBackgroundColor(Color.parseColor("#1C1C1C"));
@@ -1404,9 +1398,6 @@ return strBufB.toString();
  * Color.parseColor throws, so only 0 and 1 are valid.
  */
 public void applyTheme(int theme){
-findViewById(R.id.view1);
-findViewById(R.id.view2);
-findViewById(R.id.view3);
 LinearLayout layout=(LinearLayout)findViewById(R.id.SettingsLayout);
 TextView settings2=(TextView)findViewById(R.id.settings2);
 TextView settings5=(TextView)findViewById(R.id.settings5);
@@ -1522,12 +1513,10 @@ final RelativeLayout layout=(RelativeLayout)dialog.findViewById(R.id.contact);
 * */
 if((AppState.layoutSelection.equals("1")||AppState.layoutSelection.equals("2")))
 {	
-int textColor=Color.parseColor("#57696F");
 layout.setBackgroundColor(Color.parseColor("#EBF1F5"));
 }	
 else if((AppState.layoutSelection.equals("3")||AppState.layoutSelection.equals("4")||AppState.layoutSelection.equals("5")))
 {	
-int textColor=Color.parseColor("#9D9D9D");	
 layout.setBackgroundResource(R.drawable.basic_rect_filled);
 }	
 final Button cancelBtn=(Button)dialog.findViewById(R.id.cancelbtn);
@@ -1762,12 +1751,10 @@ FaQ.setText(context.getResources().getString(R.string.manual));
 final RelativeLayout layout=(RelativeLayout)dialog.findViewById(R.id.contact);
 if((AppState.layoutSelection.equals("1")||AppState.layoutSelection.equals("2")))
 {	
-int textColor=Color.parseColor("#57696F");	
 layout.setBackgroundColor(Color.parseColor("#EBF1F5"));
 }	
 else if((AppState.layoutSelection.equals("3")||AppState.layoutSelection.equals("4")||AppState.layoutSelection.equals("5")))
 {	
-int textColor=Color.parseColor("#9D9D9D");	
 layout.setBackgroundResource(R.drawable.basic_rect_filled);
 }	
 /*stores saved text*/	
@@ -1994,7 +1981,6 @@ connectInstructions="1. "+myContext.getResources().getString(R.string.conList4S_
 // onCreate reads the same mode.
 if(useCase==1)
 {
-prefsA.getString("deviceName","notfound");	
 if(tvFound==1){
 showToast(statusText+"\n"+ipWriteData,myContext);
 AppState.tvConnected=1;
@@ -2168,7 +2154,6 @@ checkBoxThree.setChecked(incomingCallFetureArr[2]);
 checkBoxFour.setChecked(incomingCallFetureArr[3]); 
 final Button canBtn=(Button)incomingCallDialog.findViewById(R.id.canbtn);
 LinearLayout contact=(LinearLayout)incomingCallDialog.findViewById(R.id.incoming);
-TextView incomingTitle=(TextView)incomingCallDialog.findViewById(R.id.incomingCallTitle);
 TextView checkBoxOneText=(TextView)incomingCallDialog.findViewById(R.id.checkBox1Text);
 TextView checkBoxTwoText=(TextView)incomingCallDialog.findViewById(R.id.checkBox2Text);
 TextView checkBoxThreeText=(TextView)incomingCallDialog.findViewById(R.id.checkBox3Text);
@@ -2179,7 +2164,6 @@ if((AppState.layoutSelection.equals("1")||AppState.layoutSelection.equals("2")))
 {	
 int textColor=Color.parseColor("#57696F");
 contact.setBackgroundColor(Color.parseColor("#EBF1F5"));
-checkBoxOneText.setTextColor(textColor);	
 checkBoxOneText.setTextColor(textColor);	
 checkBoxTwoText.setTextColor(textColor);	
 checkBoxThreeText.setTextColor(textColor);	
@@ -2501,9 +2485,7 @@ AppState.layoutSelection=layoutSelectionStr;
 /*for language*/
 public void showLanguageDialog()
 {
-boolean[] isFeatureArr={false,false,false,false};	
 final SharedPreferences prefsG= PreferenceManager.getDefaultSharedPreferences(this);
-prefsG.edit();
 languageDialog=new Dialog(this);
 languageDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 languageDialog.setContentView(R.layout.language_dialog);
@@ -3022,7 +3004,6 @@ shakingToggle=(ImageView)findViewById(R.id.shakingOnOff);
 }
 public void updateToggleViews(){
 SharedPreferences prefs=PreferenceManager.getDefaultSharedPreferences(this);
-prefs.edit();
 // Same encoding as the click handler: "1" shows tick_on and "2" shows tick_off.
 if(Integer.valueOf(prefs.getString("vibrator_on_off","NULL"))==1){	
 vibrateToggle.setBackgroundResource(R.drawable.tick_on);

@@ -1008,8 +1008,6 @@ public class FavouriteChannels  extends Activity{
 		if(bundle != null)
 			themeMode = Integer.parseInt(bundle.getString("key"));
 		applyTheme(themeMode);
-		WindowManager mWinMgr = (WindowManager) getSystemService(WINDOW_SERVICE);
-		mWinMgr.getDefaultDisplay();
 
 		if(getConnectionType() != 0 && !FavouriteChannels.this.isFinishing()){
 			loadAdPlaceholder();
@@ -1024,7 +1022,6 @@ public class FavouriteChannels  extends Activity{
 		footerLayout =  (RelativeLayout)findViewById(R.id.footer4);
 		skipResume = 1 ;  // skip the full-screen update on the first resume
 
-		new MainActivity.AppState();
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);  
 
 		MainActivity.AppState.fullScreenOnOff = prefs.getString("full_screen_on_off", "");
@@ -1116,7 +1113,6 @@ public class FavouriteChannels  extends Activity{
 	
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		new MainActivity();
 		return MainActivity.handleMenuItem(item, this);
 
 	}
@@ -1125,7 +1121,6 @@ public class FavouriteChannels  extends Activity{
 	@Override
 	protected void onResume() {
 		super.onResume();
-		getWindow();
 		// skipResume is set in onCreate, so the first resume after creation leaves the full-screen
 		// flags alone.
 		if(skipResume != 1){
@@ -1496,8 +1491,6 @@ public class FavouriteChannels  extends Activity{
 		{
 			int buttonId = arg0.getId();
 			MainActivity mainActivity = new MainActivity();
-			LinearLayout linearLayout2 = (LinearLayout)findViewById(R.id.tableRow222345);
-			LinearLayout linear_new = (LinearLayout)findViewById(R.id.tableRowRemoteName);
 
 			String keyStr = "";
 			switch(buttonId){
@@ -1518,7 +1511,6 @@ public class FavouriteChannels  extends Activity{
 				mainActivity.sendKey(keyStr, appContext);
 				break;
 			case R.id.featureDisplay:  
-				new FancySettings();
 				FancySettings.showFeatureDialog(2, appContext);
 				break;
 			case R.id.textButtonSU:

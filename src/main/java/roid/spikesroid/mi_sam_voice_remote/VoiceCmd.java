@@ -125,8 +125,6 @@ public class VoiceCmd extends AppCompatActivity implements  RecognitionListener 
 			@Override
 			public void onClick(View v) 
 			{
-				int id = v.getId();
-				MainActivity activity = new MainActivity();
 				if(AppState.vibratorOnOff.equals("2"))
 				{
 					
@@ -416,8 +414,6 @@ public class VoiceCmd extends AppCompatActivity implements  RecognitionListener 
 	public void showHandAnimation (final int number, final int delayTime) {
 		AsyncTask<Void, Void, Void> task = new AsyncTask<Void, Void, Void>() {
 
-			int i=0;
-
 			@Override
 			protected Void doInBackground(Void... state) {
 				try {
@@ -628,7 +624,6 @@ public class VoiceCmd extends AppCompatActivity implements  RecognitionListener 
 	public void processCommand(String commandMessage) {
 		
 		int i=0, commandFound = 0;
- 		final MainActivity activity = new MainActivity();
  		commandFound = 0;
  		String pressedVoiceKey = null;
  		
