@@ -467,13 +467,11 @@ public class CustomRemote extends Activity {
 		ListView listView=(ListView)remDialog.findViewById(R.id.list);
 		listItems=new ArrayList<String>(Arrays.asList(keyLabels));
 		listView.setAdapter(new CustomListAdapter(this,listItems,1));			
-		int wwidth=0;
 		Display display= ((WindowManager)context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 		WindowManager.LayoutParams lp = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
 		lp.copyFrom(remDialog.getWindow().getAttributes());
-		wwidth=display.getWidth();
 		// Width is the full display width minus 2 px.
-		lp.width = wwidth-2;
+		lp.width = display.getWidth()-2;
 		remDialog.getWindow().setAttributes(lp);	
 		LinearLayout linearLayout=(LinearLayout)remDialog.findViewById(R.id.customDlg);		
 		View bar=remDialog.findViewById(R.id.bar1);
@@ -629,12 +627,10 @@ public class CustomRemote extends Activity {
 
 		// 25 dp of side margin converted to pixels and taken off the display width.
 		int marginInDp=(int)(25*this.context.getResources().getDisplayMetrics().density);
-		int wwidth=0;
 		Display display= ((WindowManager)context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 		WindowManager.LayoutParams lp = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
 		lp.copyFrom(saveDialog.getWindow().getAttributes());
-		wwidth=display.getWidth()-marginInDp;
-		lp.width = wwidth;
+		lp.width = display.getWidth()-marginInDp;
 		saveDialog.getWindow().setAttributes(lp);		
 		styleDialog(this.saveDialog);
 		// The savbtn button arms delete mode and greys the layout to show it. The other button
@@ -740,21 +736,19 @@ public class CustomRemote extends Activity {
 	 * customPort is set, and customPort must be numeric or parseInt throws. Connection mode 2
 	 * probes with a 110 ms timeout, and mode 1 with 5000 ms.
 	 */
-	public void checkRemoteConnection(String ipAddr,Context context) {
+	public void checkRemoteConnection(final String ipAddr,final Context context) {
 		connectionStore=new NetworkState(context);
 		connectionMode=connectionStore.getConnectionType();
 		if(connectionMode==0) {
 		connectionMode=connectionStore.getFallbackConnectionType();
 		}	
-		final Context con=context;
-		final String addr=ipAddr;
 		AsyncTask<Void, Void, Void> asyncTask=new AsyncTask<Void, Void, Void>() {
 			@Override
 			protected Void doInBackground(Void... arg0) {
 				try {
 					Thread.sleep(1);
 					int port=55000;
-					String ip=addr;
+					String ip=ipAddr;
 					if (MainActivity.AppState.myMode==2) {
 						if (MainActivity.AppState.customPort!=null) {
 							port=Integer.parseInt(MainActivity.AppState.customPort);
@@ -791,7 +785,7 @@ public class CustomRemote extends Activity {
 			}
 			@Override
 	        protected void onPreExecute() {
-		          progDialog = new ProgressDialog(con);		          		          
+		          progDialog = new ProgressDialog(context);		          		          
 		          progDialog.setCancelable(false);
 		          progDialog.setIndeterminate(true);
 		    }
@@ -1124,15 +1118,13 @@ public class CustomRemote extends Activity {
 				}
 				@Override
 				public void afterTextChanged(Editable editText) {
-		        	MainActivity mA=new MainActivity();
-	        		StringBuffer sB=new StringBuffer();
-	        		sB.append(mA.formatText(textInput.getText().toString()+"\n", mA, 1)+"\n");
-	        		MainActivity mA_=new MainActivity();
-	        		MainActivity.SendTask runnable=mA_.new SendTask();
+		        	MainActivity remote=new MainActivity();
+	        		String text=remote.formatText(textInput.getText().toString()+"\n", remote, 1)+"\n";
+	        		MainActivity.SendTask task=remote.new SendTask();
     	        	if(Build.VERSION.SDK_INT >= 11) {
-    	        	runnable.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[] { mA.serverAddress,sB.toString()});            	
+    	        	task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[] { remote.serverAddress,text});            	
     	        	} else {
-    	        	runnable.execute(new String[] { mA.serverAddress,sB.toString()});
+    	        	task.execute(new String[] { remote.serverAddress,text});
     	        	}    	        	      	       				
 				}				
 	        });  
@@ -1728,9 +1720,8 @@ public class CustomRemote extends Activity {
 		parseRemoteData(remoteData);		
 		if (remoteRows!=null) {
 			// Only the first stored remote is ever shown.
-			int i1=Integer.valueOf("0");
-			if ((i1>=0)&&remoteRows.length!=0)
-	        buildButtons(remoteRows[i1]);
+			if (remoteRows.length!=0)
+	        buildButtons(remoteRows[0]);
 		}		
 		enterAnimation= AnimationUtils.loadAnimation(context, R.anim.emitting_from_top_left);
 		enterAnimation.setAnimationListener(new Animation.AnimationListener() {			
@@ -1786,13 +1777,13 @@ public class CustomRemote extends Activity {
 	public void onStart() {
 		super.onStart();
 		// Paired with the call in onStop.
-		GoogleAnalytics.getInstance((Context) this).reportActivityStart(this);
+		GoogleAnalytics.getInstance(this).reportActivityStart(this);
 	}	
 	
 	@Override
 	public void onStop() {
 	    super.onStop();
-	    GoogleAnalytics.getInstance((Context) this).reportActivityStop(this);	    
+	    GoogleAnalytics.getInstance(this).reportActivityStop(this);	    
 	}	
 	
 	@Override

@@ -678,16 +678,13 @@ mainL.startAnimation(AnimationUtils.loadAnimation(dialogContext,R.anim.slide_lef
  * Only theme 1 looks the views up, so theme must be 1.
  */
 @SuppressLint("NewApi")
-public static void showPointingHand(int timeDelay,int theme,Context context)
+public static void showPointingHand(final int timeDelay,final int theme,final Context context)
 {
-final Context appContext=context;	
-final int delay=timeDelay;
-final int currentTheme=theme;
 AsyncTask<Void, Void, Void> registerTask = new AsyncTask<Void, Void, Void>(){
 @Override
 protected Void doInBackground(Void... params) {
 try {
-Thread.sleep(delay);
+Thread.sleep(timeDelay);
 }
 catch (InterruptedException e) {
 e.printStackTrace();
@@ -700,7 +697,7 @@ ImageView pointingHandImageView=null;
 TextView writeToUsText=null;	
 TextView pairTxt4Text=null;	
 TextView pairTxt5Text=null;
-if(currentTheme==1)
+if(theme==1)
 {	
 pointingHandImageView=(ImageView)featureDialog.findViewById(R.id.pointingHand);
 writeToUsText=(TextView)featureDialog.findViewById(R.id.writeToUs);		
@@ -708,13 +705,13 @@ pairTxt4Text=(TextView)featureDialog.findViewById(R.id.pairingTxt4);
 pairTxt5Text=(TextView)featureDialog.findViewById(R.id.pairingTxt5);
 }
 writeToUsText.setVisibility(View.VISIBLE);
-writeToUsText.startAnimation(AnimationUtils.loadAnimation(appContext, R.anim.come_out));
+writeToUsText.startAnimation(AnimationUtils.loadAnimation(context, R.anim.come_out));
 pairTxt4Text.setVisibility(View.VISIBLE);
-pairTxt4Text.startAnimation(AnimationUtils.loadAnimation(appContext, R.anim.come_out));
+pairTxt4Text.startAnimation(AnimationUtils.loadAnimation(context, R.anim.come_out));
 pairTxt5Text.setVisibility(View.VISIBLE);
-pairTxt5Text.startAnimation(AnimationUtils.loadAnimation(appContext, R.anim.come_out));
+pairTxt5Text.startAnimation(AnimationUtils.loadAnimation(context, R.anim.come_out));
 pointingHandImageView.setVisibility(View.VISIBLE);
-pointingHandImageView.startAnimation(AnimationUtils.loadAnimation(appContext, R.anim.come_out));}};
+pointingHandImageView.startAnimation(AnimationUtils.loadAnimation(context, R.anim.come_out));}};
 // From API 11 on, execute() runs tasks one at a time. The thread pool keeps this sleep from
 // holding up other AsyncTasks.
 if (Build.VERSION.SDK_INT >= 11) {
@@ -983,8 +980,7 @@ public boolean onTouch(View v, MotionEvent event){
 int action=event.getAction();
 switch(action){
 case MotionEvent.ACTION_DOWN:
-String color1="#77BFBFBF";
-canBtn.setBackgroundColor((Color.parseColor(color1)));	
+canBtn.setBackgroundColor(Color.parseColor("#77BFBFBF"));	
 break;
 }
 return false;	
@@ -1127,8 +1123,7 @@ public boolean onTouch(View v, MotionEvent event)
 int action=event.getAction();
 switch(action){
 case MotionEvent.ACTION_DOWN:
-String color1="#778080FF";
-pairingTxt4.setBackgroundColor((Color.parseColor(color1)));	
+pairingTxt4.setBackgroundColor(Color.parseColor("#778080FF"));	
 break;	
 }
 return false;
@@ -1152,8 +1147,7 @@ public boolean onTouch(View v, MotionEvent event)
 int action=event.getAction();
 switch(action){
 case MotionEvent.ACTION_DOWN:
-String color1="#778080FF";
-pairingTxt5.setBackgroundColor((Color.parseColor(color1)));	
+pairingTxt5.setBackgroundColor(Color.parseColor("#778080FF"));	
 break;
 }
 return false;
@@ -1261,9 +1255,8 @@ featureDialog.show();
  */
 private static Animation createFeatureAnimation(int type,Context context1)
 {
-int animationType=type;
 Animation animation;
-switch(animationType)
+switch(type)
 {
 case 0:
 animation=AnimationUtils.loadAnimation(context1, R.anim.shake);	
@@ -2092,9 +2085,7 @@ return text;
 }
 public static String localIpAddress(Context context){
 WifiManager wifiManager =(WifiManager)context.getSystemService(Context.WIFI_SERVICE);
-int ip=wifiManager.getDhcpInfo().ipAddress;
-String ipStr=Formatter.formatIpAddress(ip);
-return ipStr;
+return Formatter.formatIpAddress(wifiManager.getDhcpInfo().ipAddress);
 }
 @Override
 protected void onActivityResult(int requestCode, int resultCode, Intent data)	{}

@@ -437,15 +437,13 @@ public class FavouriteChannels  extends Activity{
 
     	dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
     	dialog.setContentView(R.layout.remote_input );
-    	EditText fname = (EditText)dialog.findViewById(R.id.fname);
-    	EditText lname = (EditText)dialog.findViewById(R.id.lname);
+    	final EditText fname = (EditText)dialog.findViewById(R.id.fname);
+    	final EditText lname = (EditText)dialog.findViewById(R.id.lname);
     	TextView mainHead = (TextView)dialog.findViewById(R.id.add_fav_ch_title);
     	Button btnSave = (Button)dialog.findViewById(R.id.savebtn);
     	Button btnCancel = (Button)dialog.findViewById(R.id.canbtn);
     	dialog.setTitle( addFavTitle );
     	mainHead.setText(addFavTitle);
-    	final EditText finalfname = fname ;
-    	final EditText finallname = lname ;
     	final String currentName ;
     	final int currentId ;
     	if(mode == 2)
@@ -485,8 +483,8 @@ public class FavouriteChannels  extends Activity{
 			btnSave.setOnClickListener (new View.OnClickListener() {
 				public void onClick(View v) {
 					// ':', ';' and '#' separate the saved data, so a name keeps none of them.
-					String firstName = finalfname.getText().toString().replaceAll("[:;#]", "");
-		    		String lastName = finallname.getText().toString();
+					String firstName = fname.getText().toString().replaceAll("[:;#]", "");
+		    		String lastName = lname.getText().toString();
 		    		if(firstName.length() != 0 && lastName.length() != 0)
 		    		{
 		    			// The no-change check applies only to edit mode. In add mode identical
@@ -518,7 +516,7 @@ public class FavouriteChannels  extends Activity{
 								channelCodes[buttonId-1000] = Integer.valueOf(lastName);
 								}catch(Exception e){
 									// A code that does not parse becomes 3000.
-									channelCodes[buttonId-1000] = Integer.valueOf("3000");
+									channelCodes[buttonId-1000] = 3000;
 								}
 								channelTypes[buttonId-1000] = 8;
 								// Edit mode rewrites the whole store from the arrays as a single
@@ -599,7 +597,7 @@ public class FavouriteChannels  extends Activity{
 			{
 			// A non-numeric code falls back to 5000; a non-numeric type falls back to 7000.
 			channelCodes[i] = Integer.valueOf(channelCodeStr);
-			}catch(Exception e)	{channelCodes[i] = Integer.valueOf("5000");}
+			}catch(Exception e)	{channelCodes[i] = 5000;}
 			
 			// The 2 skips the two ':' after the name and after the code. For "BBC:101:8:", 3+3+2 =
 			// 8 leaves "8:".
@@ -609,7 +607,7 @@ public class FavouriteChannels  extends Activity{
 			try
 			{
 			channelTypes[i] = Integer.valueOf(channelTypeStr);
-			}catch(Exception e){	channelTypes[i] = Integer.valueOf("7000");}
+			}catch(Exception e){	channelTypes[i] = 7000;}
 			// The +1 covers the ';' closing this entry, so the next pass starts at the next
 			// entry's name.
 			lengthCounter += (knownChannelText.length() + 1);
@@ -622,7 +620,7 @@ public class FavouriteChannels  extends Activity{
     	TextView msg1 = (TextView)dialog.findViewById(R.id.infoText);
     	TextView msg2 = (TextView)dialog.findViewById(R.id.usageText);
     	TextView  msg3 = (TextView)dialog.findViewById(R.id.usageText1);
-    	View line = (View)dialog.findViewById(R.id.bar1);
+    	View line = dialog.findViewById(R.id.bar1);
     	RelativeLayout main = (RelativeLayout) dialog.findViewById(R.id.fabRemInfo);
     	
     	// Themes "1" and "2" get light colours and "3" to "5" dark. Any other code keeps the
@@ -860,7 +858,6 @@ public class FavouriteChannels  extends Activity{
     	dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
     	dialog.setContentView(R.layout.fav_remote_info );
     	Button btnCntnue = (Button)dialog.findViewById(R.id.canbtn);
-    	final Dialog finaldialog = dialog;
     	dialog.setTitle( favGuideMsg );
 			Display display = ((WindowManager)appContext.getSystemService( WINDOW_SERVICE)).getDefaultDisplay(); 
 			WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams (WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT); 
@@ -871,7 +868,7 @@ public class FavouriteChannels  extends Activity{
 			styleInfoDialog(dialog);
 			btnCntnue.setOnClickListener (new View.OnClickListener() {
 				public void onClick(View v) {
-					finaldialog.dismiss() ;
+					dialog.dismiss() ;
 				}
 			});
 			dialog.show();
@@ -1611,8 +1608,8 @@ public class FavouriteChannels  extends Activity{
 		rowSpacing = (int)(8*scale);
 		sideMargin = (int)(7*scale);
 		topMargin = (int)(2*scale);
-		View view = (View)findViewById(R.id.view1);
-		View view2 = (View)findViewById(R.id.view2);
+		View view = findViewById(R.id.view1);
+		View view2 = findViewById(R.id.view2);
 		RelativeLayout footerLayout = (RelativeLayout)findViewById(R.id.tableFooter);
 		TableRow tr_1 = (TableRow)findViewById(R.id.tableRow2224);
 		LinearLayout linear_new = (LinearLayout)findViewById(R.id.favRem);

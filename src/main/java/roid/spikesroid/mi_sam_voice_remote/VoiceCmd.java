@@ -289,9 +289,8 @@ public class VoiceCmd extends AppCompatActivity implements  RecognitionListener 
 	 */
 	private Animation createAnimation(int option) {
 		    Animation animation = null;
-		    int rawId = option;
 		    
-		    switch(rawId) {
+		    switch(option) {
 		    case 0:
 		    		animation = AnimationUtils.loadAnimation(this, R.anim.shake);
 		            break;
@@ -338,16 +337,13 @@ public class VoiceCmd extends AppCompatActivity implements  RecognitionListener 
 	    // Returns 1 if a TCP connection opens within timeout milliseconds and 0 on any exception,
 	    // including an unknown host or a timeout.
 	    try {
-	    	int canConnect = 0;
 	        InetSocketAddress sockaddr = new InetSocketAddress(host, port);
 	        socket = new Socket();
 	        socket.connect(sockaddr, timeout);
 	        socket.close();
-	        canConnect = 1;
-	        return canConnect;
+	        return 1;
 	    } catch (Exception e) {
-	    	int couldNotConnect = 0;
-	        return couldNotConnect;
+	        return 0;
 	    }
 	}
 	
@@ -924,9 +920,9 @@ public class VoiceCmd extends AppCompatActivity implements  RecognitionListener 
 		Configuration config;
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(this);
         // A missing preference defaults to "2", so it is treated as not the first run.
-        int getFirstTime = Integer.valueOf(pref.getString("firstTimeInstallDetection", "2")).intValue();
+        int firstTime = Integer.parseInt(pref.getString("firstTimeInstallDetection", "2"));
         
-       	if (getFirstTime == 0) // For System Language
+       	if (firstTime == 0) // For System Language
        	{
        		// On first run the defaults are written again, overwriting stored values, before the
        		// system language is used.
@@ -1304,8 +1300,8 @@ public class VoiceCmd extends AppCompatActivity implements  RecognitionListener 
 		 String text = "";
 		 results =  bundle.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION);
 		 // Only the first entry of the result list is used, although up to three are requested.
-		 text = results.get(0).toString();
-		String origText = results.get(0).toString();
+		 text = results.get(0);
+		String origText = results.get(0);
 		 // Replace commonly misheard words in the displayed text
 		 if((text.indexOf("nude") != -1) || (text.indexOf("cute") != -1) || (text.indexOf("new") != -1) || (text.indexOf("news") != -1) || (text.indexOf("route") != -1)|| (text.indexOf("view") != -1)
 				|| (text.indexOf("you") != -1) || (text.indexOf("class") != -1)|| (text.indexOf("my") != -1)|| (text.indexOf("mine") != -1)
@@ -1535,7 +1531,6 @@ public void showVoiceGuideOnce(){
 
 	public void startVoiceRecognition() {
 		
-			String noVoice = "";
 			PackageManager pm = getPackageManager();
 			List<ResolveInfo> activities = pm.queryIntentActivities(new Intent(
 					RecognizerIntent.ACTION_RECOGNIZE_SPEECH), 0);
@@ -1550,9 +1545,7 @@ public void showVoiceGuideOnce(){
 			}
 			else
 			{
-				noVoice = noVoiceSupportMsg;
-
-			Toast.makeText(getApplicationContext(), noVoice,
+			Toast.makeText(getApplicationContext(), noVoiceSupportMsg,
 					Toast.LENGTH_SHORT).show();
 			}
 	}
