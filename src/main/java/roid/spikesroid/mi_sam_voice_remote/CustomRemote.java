@@ -215,7 +215,7 @@ public class CustomRemote extends Activity {
             KeySender keySender=new KeySender();
             // On API 11+, plain execute() runs tasks one after another, so the thread pool keeps a
             // held key from waiting behind other tasks.
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             	keySender.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, keyId);
 			} else {
 				keySender.execute(keyId);
@@ -747,7 +747,7 @@ public class CustomRemote extends Activity {
 			protected Void doInBackground(Void... arg0) {
 				try {
 					Thread.sleep(1);
-					int port=55000;
+					int port=MainActivity.TV_PORT;
 					String ip=ipAddr;
 					if (MainActivity.AppState.myMode==2) {
 						if (MainActivity.AppState.customPort!=null) {
@@ -801,7 +801,7 @@ public class CustomRemote extends Activity {
 				} catch(Exception exception) {}}
 	        }
 		};
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 		 	asyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void[]) null);
 		} else {
 		 	asyncTask.execute((Void[]) null);
@@ -1121,7 +1121,7 @@ public class CustomRemote extends Activity {
 		        	MainActivity remote=new MainActivity();
 	        		String text=remote.formatText(textInput.getText().toString()+"\n", remote, 1)+"\n";
 	        		MainActivity.SendTask task=remote.new SendTask();
-    	        	if(Build.VERSION.SDK_INT >= 11) {
+    	        	if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
     	        	task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[] { remote.serverAddress,text});            	
     	        	} else {
     	        	task.execute(new String[] { remote.serverAddress,text});
@@ -1376,7 +1376,7 @@ public class CustomRemote extends Activity {
 		v3.setBackgroundColor(Color.parseColor("#444444"));
 		}		
 		// setStatusBarColor exists only from API 21.
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
         Window window = getWindow();
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);        
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -1611,7 +1611,7 @@ public class CustomRemote extends Activity {
 				}
 			}
 		};
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			asyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void[]) null);
 		} else {
 			asyncTask.execute((Void[]) null);

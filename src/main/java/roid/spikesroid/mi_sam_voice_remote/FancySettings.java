@@ -644,8 +644,8 @@ public static void showFeatureBalls()
 RelativeLayout ball0=(RelativeLayout)featureDialog.findViewById(R.id.featureBalls0);
 ScrollView ball1=(ScrollView)featureDialog.findViewById(R.id.featuresBounce);
 
-ball0.setVisibility(8);
-ball1.setVisibility(0);
+ball0.setVisibility(View.GONE);
+ball1.setVisibility(View.VISIBLE);
 
 RelativeLayout mainA=(RelativeLayout)featureDialog.findViewById(R.id.feat1);
 RelativeLayout mainB=(RelativeLayout)featureDialog.findViewById(R.id.feat2);
@@ -714,7 +714,7 @@ pointingHandImageView.setVisibility(View.VISIBLE);
 pointingHandImageView.startAnimation(AnimationUtils.loadAnimation(context, R.anim.come_out));}};
 // From API 11 on, execute() runs tasks one at a time. The thread pool keeps this sleep from
 // holding up other AsyncTasks.
-if (Build.VERSION.SDK_INT >= 11) {
+if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 registerTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void[])null);}
 else{registerTask.execute((Void[])null);}
 }
@@ -1564,10 +1564,10 @@ Thread.sleep(1);
 int connectionStatus=2;	
 if(connectionMode==2){
 // Mode 2 waits 800 ms and mode 1 waits 6000 ms, both on port 55000.
-connectionStatus=canConnect(selectedIp,55000,800);
+connectionStatus=canConnect(selectedIp,MainActivity.TV_PORT,800);
 }
 else if(connectionMode==1){
-connectionStatus=canConnect(selectedIp,55000,6000);
+connectionStatus=canConnect(selectedIp,MainActivity.TV_PORT,6000);
 }
 else if(connectionMode==0){
 ConnectionState.connectResult=0;
@@ -1849,7 +1849,7 @@ notPresentStatus=myContext.getResources().getString(R.string.notPresentStatus);
 if(connectionMode==2){
 // Mode 2 uses a 25 ms connect timeout and mode 1 uses 5000 ms, both on port 55000. Any other mode
 // counts as not found.
-connectionStatus=canConnect(mTextData,55000,25);
+connectionStatus=canConnect(mTextData,MainActivity.TV_PORT,25);
 if(connectionStatus==1)
 {
 statusText=presentStatus;
@@ -1861,7 +1861,7 @@ statusText=notPresentStatus;
 }
 }
 else if(connectionMode==1){
-connectionStatus=canConnect(mTextData,55000,5000);
+connectionStatus=canConnect(mTextData,MainActivity.TV_PORT,5000);
 if(connectionStatus==1)
 {
 statusText=presentStatus;
@@ -2279,7 +2279,7 @@ try {
 Thread.sleep(1);
 int connectionStatus;
 String connectIpAddress = connectionIpAddress;
-int connectPort=55000;
+int connectPort=MainActivity.TV_PORT;
 // In myMode 2 with a custom port set, the stored custom address and port replace the argument.
 // customPort must parse as an int.
 if(AppState.myMode==2&&AppState.customPort!=null)
@@ -3089,7 +3089,7 @@ public void onAdFailedToLoad(int errorCode) {
 if(adCountdown!=null){	
 adCountdown.cancel();
 } 	
-adContainer.setVisibility(8);
+adContainer.setVisibility(View.GONE);
 loadBannerAd();
 }};
 builder.withAdListener(adListener).build().loadAd(new AdRequest.Builder().build());
@@ -3102,7 +3102,7 @@ AdListener adListener = new AdListener() {
 @Override
 public void onAdLoaded() {
 // A loaded banner replaces the native slot and stops the native reload timer.
-adContainer.setVisibility(8);
+adContainer.setVisibility(View.GONE);
 if(adCountdown!=null){
 adCountdown.cancel();
 }

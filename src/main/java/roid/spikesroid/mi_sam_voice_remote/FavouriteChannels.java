@@ -667,7 +667,7 @@ public class FavouriteChannels  extends Activity{
 					Thread.sleep(1);
 					// 55000 is the default port. Connection mode 2 with a custom port switches to
 					// the stored custom IP and port.
-					int connectionPort  = 55000;
+					int connectionPort  = MainActivity.TV_PORT;
 					String connectionIp = ipAddress;
 					if(MainActivity.AppState.myMode == 2 && MainActivity.AppState.customPort != null){
 						connectionPort  = Integer.parseInt(MainActivity.AppState.customPort);
@@ -723,7 +723,7 @@ public class FavouriteChannels  extends Activity{
 			}
 
 		};
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			backgroundTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
 					(Void[]) null);
 		else
@@ -1591,7 +1591,7 @@ public class FavouriteChannels  extends Activity{
 				}
 			}
 		};
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void[]) null);
 		else 
 			task.execute((Void[]) null);
@@ -1676,13 +1676,13 @@ public class FavouriteChannels  extends Activity{
 		if(MainActivity.AppState.sideKeyVolumeOnOff != null && !MainActivity.AppState.sideKeyVolumeOnOff.equals("2"))
 			if (event.getAction() == KeyEvent.ACTION_DOWN) 
 			{
-				if(event.getKeyCode() == 24) // KEYCODE_VOLUME_UP
+				if(event.getKeyCode() == KeyEvent.KEYCODE_VOLUME_UP)
 				{
 					volumeRemote.sendKey("KEY_VOLUP", appContext);
 					// Returning true consumes the key, so the phone's own volume does not change.
 					return true;
 				}
-				else if(event.getKeyCode() == 25) //KEYCODE_VOLUME_DOWN
+				else if(event.getKeyCode() == KeyEvent.KEYCODE_VOLUME_DOWN)
 				{
 					volumeRemote.sendKey("KEY_VOLDOWN", appContext);
 					return true;
@@ -1953,7 +1953,7 @@ public class FavouriteChannels  extends Activity{
 			}
 
 		};
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void[]) null);
 		else
 			task.execute((Void[]) null);

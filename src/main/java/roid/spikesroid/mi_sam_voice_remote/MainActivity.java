@@ -256,7 +256,7 @@ public class MainActivity extends Activity {
 	/** The notification shortcut: it opens the app. */
 	static void showNotification(int icon, String title, String text, int id, int flags, Context context) {
 		notificationManager = (NotificationManager) context.getSystemService(NOTIFICATION_SERVICE);
-		if (Build.VERSION.SDK_INT >= 26)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
 			notificationManager.createNotificationChannel(
 					new NotificationChannel(NOTIFICATION_CHANNEL, title, NotificationManager.IMPORTANCE_LOW));
 		PendingIntent open = PendingIntent.getActivity(context, 0, new Intent(context, MainActivity.class),

@@ -447,7 +447,7 @@ public class VoiceCmd extends AppCompatActivity implements  RecognitionListener 
 		};
 		// From API 11 the default executor runs tasks one at a time, so the thread pool keeps this
 		// delay from waiting behind other AsyncTasks.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void[]) null);}
 		else {
 			task.execute((Void[]) null);}
@@ -581,11 +581,11 @@ public class VoiceCmd extends AppCompatActivity implements  RecognitionListener 
 					// 5000 ms, type 0 is reported as absent, and other values leave statusResult
 					// unchanged.
 					if(networkType == 2) {
-						int result = canConnect(tvString , 55000,110) ; // Timeout 110 ms
+						int result = canConnect(tvString , MainActivity.TV_PORT,110) ; // Timeout 110 ms
 						if (result==1) statusResult = presentStatus;
 						else if (result==0) statusResult = notPresentStatus;
 					} else if(networkType == 1) {
-						int result = canConnect(tvString , 55000,5000) ; // Timeout 5000 ms
+						int result = canConnect(tvString , MainActivity.TV_PORT,5000) ; // Timeout 5000 ms
 						if (result==1) statusResult = presentStatus;
 						else if (result==0) statusResult = notPresentStatus;
 					} else if(networkType == 0) {
@@ -597,7 +597,7 @@ public class VoiceCmd extends AppCompatActivity implements  RecognitionListener 
 					return null;
 				}
 			};
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void[]) null);}
 			else {
 				task.execute((Void[]) null);}
@@ -1485,7 +1485,7 @@ public void enableWifiThenCheck () {
 			}
 		}
 	};
-	if (Build.VERSION.SDK_INT >= 11) {
+	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 		task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void[]) null);}
 	else {
 		task.execute((Void[]) null);}
@@ -1537,7 +1537,7 @@ public void showVoiceGuideOnce(){
 			// Recognition is offered only if some activity handles ACTION_RECOGNIZE_SPEECH. From
 			// API 23 the audio permission must be granted at run time.
 			if (activities.size() != 0) {							//Voice REcognition supported
-					if (android.os.Build.VERSION.SDK_INT >= 23) {				// permission needed
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {				// permission needed
 						requestRecordPermission();
 					} else {
 						startRecording();
