@@ -118,7 +118,7 @@ public class CustomRemote extends Activity {
 	private UnifiedNativeAd currentNativeAd;
 	Button cancelButton;
 	ImageView featureImage;
-	NetworkState connectionStore;
+	NetworkState networkState;
 	Context context;
 	protected AdView adView;
 	AdRequest adRequest;
@@ -150,7 +150,7 @@ public class CustomRemote extends Activity {
 	int activeCount=0;
 	ArrayList<Integer> selectedPositions=null;
 	int inactiveDrawables=0;
-	int[] activeDrawables=null;
+	int[] remoteCodes=null;
 	int textRow=0;
 	/**
 	 * -2 never equals a cell index, so no text row is placed until parseButtonCodes finds a 700.
@@ -158,7 +158,7 @@ public class CustomRemote extends Activity {
 	int separator=-2;
 	int separatorCount=0;
 	int textRowIndex=0;
-	int lastIndex=0;
+	int textInputId=0;
 	int abcdRow=0;
 	int textRowFound=0;
 	int topFirst=0;
@@ -172,9 +172,9 @@ public class CustomRemote extends Activity {
 	int rFlag=0;
 	int rId=0;
 	int lastId=0;
-	int diff_=0;
-	int offset=0;
-	int unit=0;
+	int rowOffset=0;
+	int rowDiff=0;
+	int verticalMargin=0;
 	int textSize=12;
 	int defHeight=50;
 	int secHeight=20;
@@ -233,14 +233,14 @@ public class CustomRemote extends Activity {
 		@Override
 		public void onClick(View view) {
 			int i=view.getId();
-			MainActivity mA=new MainActivity();
+			MainActivity remote=new MainActivity();
 			if (i!=R.id.featureDisplay) {
 				i=i-1000;				
 				// pendingAction 1 is armed by the confirm button of the delete dialog. The next
 				// key tap deletes that key instead of sending it, then the mode returns to normal.
 				if (i<keyNames.length-2) {
 					if (pendingAction==0)
-					mA.sendKey(keyNames[i],context);
+					remote.sendKey(keyNames[i],context);
 					else if (pendingAction==1) {
 						if (themeMode==0)					
 						remoteLayout.setBackgroundColor(Color.parseColor("#EBF1F5"));
@@ -250,8 +250,8 @@ public class CustomRemote extends Activity {
 						// visible buttons only.
 						Toast.makeText(context, keyLabels[visibleCodes[i]]+" deleted successfully...", Toast.LENGTH_SHORT).show();
 						pendingAction=0;
-						activeDrawables=removeButton(i);
-						buildButtons(activeDrawables);					
+						remoteCodes=removeButton(i);
+						buildButtons(remoteCodes);					
 					}
 				} else {
 					pendingAction=0;
@@ -283,11 +283,11 @@ public class CustomRemote extends Activity {
 	int adFailCount=0;
 	int wifiWaitMillis=6000;
 	int themeMode=1;
-	int sH=0;
+	int buttonPadding=0;
 	int mH=0;
 	int dividerPadding=0;
-	int w3H=0;
-	int h2H=0;
+	int digitPaddingX=0;
+	int digitPaddingY=0;
 	int dW=0;
 	int dH=0;
 	int counter=0;
@@ -506,64 +506,65 @@ public class CustomRemote extends Activity {
 				int x=visibleCodes!=null?visibleCodes.length:0;
 				if (x>51)
 		        Toast.makeText(context,maxButtonLimitMessage, Toast.LENGTH_SHORT).show();
-				else if ((activeDrawables==null)&&addBtn.equals("A-B-C-D"))
+				else if ((remoteCodes==null)&&addBtn.equals("A-B-C-D"))
 				Toast.makeText(context, notAllowedFirstRowMessage, Toast.LENGTH_SHORT).show();
 				else if ((abcdRow==1)&&(addBtn.equals("A-B-C-D")))
 				Toast.makeText(context, onlyOneAbcdRowMessage, Toast.LENGTH_SHORT).show();
 				else if((textRowFound==1)&&(addBtn.equals("Type Text")))
 				Toast.makeText(context, onlyOneTextRowMessage, Toast.LENGTH_SHORT).show();
 				else {
-				activeDrawables=addButton(arg2);
-			    buildButtons(activeDrawables);				
+				remoteCodes=addButton(arg2);
+			    buildButtons(remoteCodes);				
 				}
 			}
 		});
 	}
 
 	/**
-	 * Sets unit, the top margin for cell k, and diff_, how many buttons back the BELOW anchor
-	 * lies. It walks back to the nearest non-empty cell and measures the row gap. For example, at
-	 * k=7 with buttonCodes[5] filled, the offset is 7/3-5/3=1, so unit is dividerPadding.
+	 * Sets verticalMargin, the top margin for cell k, and rowOffset, how many buttons back the
+	 * BELOW anchor lies. It walks back to the nearest non-empty cell and measures the row gap. For
+	 * example, at k=7 with buttonCodes[5] filled, rowDiff is 7/3-5/3=1, so verticalMargin is
+	 * dividerPadding.
 	 */
-	void unit(int k) {
-		int i3;
+	void computeRowMargin(int k) {
+		int start;
 		boolean found=false;
 		if (k%3==2) {
-			i3=k-3;
-			diff_=3;
+			start=k-3;
+			rowOffset=3;
 		} else if (k%3==1) {
-			i3=k-2;
-			diff_=2;
+			start=k-2;
+			rowOffset=2;
 		} else if (k%3==0) {
-			i3=k-1;
-			diff_=1;
+			start=k-1;
+			rowOffset=1;
 		} else {
-			i3=0;
+			start=0;
 		}
 		// Walks back to the nearest real button to work out the vertical gap.
-		for(int l=i3;l>=0;l--) {
+		for(int l=start;l>=0;l--) {
 			if (buttonCodes[l]==500) {
 			nextRowText=1;
 			}
 			if ((buttonCodes[l]==400)||(buttonCodes[l]==500))
 			continue;
-			offset=k/3-l/3;
-			if (offset==1) {
-			unit=dividerPadding;
+			rowDiff=k/3-l/3;
+			if (rowDiff==1) {
+			verticalMargin=dividerPadding;
 			} else if (nextRowText==1) {
 			// secHeight and defHeight are raw pixels, while dividerPadding is scaled by density in
 			// applyTheme.
-			unit=offset*secHeight;nextRowText=0;
+			verticalMargin=rowDiff*secHeight;nextRowText=0;
 			} else {
-			unit=offset*defHeight;
+			verticalMargin=rowDiff*defHeight;
 			}
 			found=true;
 			break;
 		}
 		if (!found) {
-			// No earlier real button exists. For k=1, i3 is -1, and Java's -1/3 is 0, giving
+			// No earlier real button exists. For k=1, start is -1, and Java's -1/3 is 0, giving
 			// 1*20+25=45.
-			unit=(i3/3+1)*secHeight+25;
+			verticalMargin=(start/3+1)*secHeight+25;
 		}
 	}
 	
@@ -591,7 +592,7 @@ public class CustomRemote extends Activity {
 		remoteRows[row]=new int[count-1];
 		String mString="";
 		int fLen=0;
-		int rrr=0;
+		int codeIndex=0;
 		for(int i=0;i<count;i++) {
 		if (i==0) {
 		mString=string.substring(0,string.indexOf(";"));
@@ -599,7 +600,7 @@ public class CustomRemote extends Activity {
 		}
 		else {
 		mString=mString.substring(0,mString.indexOf(";"));	
-		remoteRows[row][rrr++]=Integer.valueOf(mString);			
+		remoteRows[row][codeIndex++]=Integer.valueOf(mString);			
 		}
 		fLen=fLen+mString.length()+1;
 		mString=string.substring(fLen,string.length());
@@ -607,13 +608,13 @@ public class CustomRemote extends Activity {
 	}
 	
 	public void styleDialog(Dialog dialog) {
-		TextView tV=(TextView) dialog.findViewById(R.id.writeToUs);
+		TextView text=(TextView) dialog.findViewById(R.id.writeToUs);
 		RelativeLayout layout=(RelativeLayout) dialog.findViewById(R.id.yesno);
 		if((MainActivity.AppState.layoutSelection.equals("1"))||(MainActivity.AppState.layoutSelection.equals("2"))) {
-			tV.setTextColor(Color.parseColor("#57696F"));
+			text.setTextColor(Color.parseColor("#57696F"));
 			layout.setBackgroundColor(Color.parseColor("#EBF1F5"));
 		} else if ((MainActivity.AppState.layoutSelection.equals("3"))||(MainActivity.AppState.layoutSelection.equals("4"))||(MainActivity.AppState.layoutSelection.equals("5"))) {
-			tV.setTextColor(Color.parseColor("#9D9D9D"));
+			text.setTextColor(Color.parseColor("#9D9D9D"));
 			layout.setBackgroundResource(R.drawable.basic_rect_filled);
 		}
 	}
@@ -671,14 +672,14 @@ public class CustomRemote extends Activity {
 	public void styleButton(Button button,int keyCode) {		
 		if ((keyCode>=0)&&(keyCode<=9)) {
 		button.setBackgroundResource(R.drawable.selector_basic_rect);
-		button.setPadding(w3H,h2H,w3H,h2H);	
+		button.setPadding(digitPaddingX,digitPaddingY,digitPaddingX,digitPaddingY);	
 		button.setTextSize(18f);
 		button.setTextColor(Color.parseColor("#57696F"));
 		button.setTypeface(Typeface.SANS_SERIF,Typeface.NORMAL);	
 		button.setText(keyCode==10?"0":keyCode+"");	
 		} else if((keyCode==381)||(keyCode==382)) {
 		button.setBackgroundResource(R.drawable.selector_basic_rect);	
-		button.setPadding(sH,sH,sH,sH);
+		button.setPadding(buttonPadding,buttonPadding,buttonPadding,buttonPadding);
 		button.setEms(8);
 		button.setTextSize(10f);		
 		button.setTextColor(Color.parseColor("#57696F"));
@@ -692,15 +693,15 @@ public class CustomRemote extends Activity {
 	    button.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.delete_button, 0, 0);
 		}
 		} else {
-		String namer=keyLabels[keyCode];
+		String label=keyLabels[keyCode];
 		button.setBackgroundResource(R.drawable.selector_basic_rect);
-		button.setPadding(sH,sH,sH,sH);
+		button.setPadding(buttonPadding,buttonPadding,buttonPadding,buttonPadding);
 		button.setEms(8);
 		button.setTextSize(10f);
 		button.setTextColor(Color.parseColor("#57696F"));
 		button.setTypeface(Typeface.SANS_SERIF,Typeface.NORMAL);
-		button.setText(namer);
-		button.setCompoundDrawablesWithIntrinsicBounds(0,getActiveDrawable(keyCode),0, 0);	
+		button.setText(label);
+		button.setCompoundDrawablesWithIntrinsicBounds(0,getLightDrawable(keyCode),0, 0);	
 		}		
 	}
 	
@@ -737,10 +738,10 @@ public class CustomRemote extends Activity {
 	 * probes with a 110 ms timeout, and mode 1 with 5000 ms.
 	 */
 	public void checkRemoteConnection(final String ipAddr,final Context context) {
-		connectionStore=new NetworkState(context);
-		connectionMode=connectionStore.getConnectionType();
+		networkState=new NetworkState(context);
+		connectionMode=networkState.getConnectionType();
 		if(connectionMode==0) {
-		connectionMode=connectionStore.getFallbackConnectionType();
+		connectionMode=networkState.getFallbackConnectionType();
 		}	
 		AsyncTask<Void, Void, Void> asyncTask=new AsyncTask<Void, Void, Void>() {
 			@Override
@@ -813,13 +814,13 @@ public class CustomRemote extends Activity {
 	void parseButtonCodes(int[] codes) {
 		markerCount=0;
         markers=new int[2];
-        int i__=0;
+        int markerIndex=0;
 		for(int i=0;i<codes.length;i++) {
 	    if (codes[i]==600) {
 	    abcdRow=1;
 		markerCount=markerCount+1;
-		markers[i__]=i;
-	    i__=i__+1;
+		markers[markerIndex]=i;
+	    markerIndex=markerIndex+1;
 		}}
 		// The second marker is moved back by one because stripping the first 600 shifts later
 		// positions down by one.
@@ -840,7 +841,7 @@ public class CustomRemote extends Activity {
 		}if ((markerCount>0)&&(markers[0]<separator)) {
 		separator=separator-1;
 		}		
-		buttonCodes=new int[codes.length-i__-separatorCount];
+		buttonCodes=new int[codes.length-markerIndex-separatorCount];
 		int a=0;
 		for(int i=0;i<codes.length;i++) 
 		if ((codes[i]!=600)&&(codes[i]!=700))
@@ -1008,14 +1009,14 @@ public class CustomRemote extends Activity {
 	public void styleDarkButton(Button button,int keyCode) {		
 		if ((keyCode>=0)&&(keyCode<=9)) {
 		button.setBackgroundResource(R.drawable.selector_basic_rect_black);
-		button.setPadding(w3H,h2H,w3H,h2H);	
+		button.setPadding(digitPaddingX,digitPaddingY,digitPaddingX,digitPaddingY);	
 		button.setTextSize(18f);
 		button.setTextColor(Color.parseColor("#9D9D9D"));
 		button.setTypeface(Typeface.SANS_SERIF,Typeface.NORMAL);	
 		button.setText(keyCode==10?"0":keyCode+"");	
 		} else if((keyCode==381)||(keyCode==382)) {
 		button.setBackgroundResource(R.drawable.selector_basic_rect_black);	
-		button.setPadding(sH,sH,sH,sH);
+		button.setPadding(buttonPadding,buttonPadding,buttonPadding,buttonPadding);
 		button.setEms(8);
 		button.setTextSize(10f);		
 		button.setTextColor(Color.parseColor("#9D9D9D"));
@@ -1029,15 +1030,15 @@ public class CustomRemote extends Activity {
 	    button.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.delete_button, 0, 0);
 		}
 		} else {
-		String namer=keyLabels[keyCode];
+		String label=keyLabels[keyCode];
 		button.setBackgroundResource(R.drawable.selector_basic_rect_black);
-		button.setPadding(sH,sH,sH,sH);
+		button.setPadding(buttonPadding,buttonPadding,buttonPadding,buttonPadding);
 		button.setEms(8);
 		button.setTextSize(10f);
 		button.setTextColor(Color.parseColor("#9D9D9D"));
 		button.setTypeface(Typeface.SANS_SERIF,Typeface.NORMAL);
-		button.setText(namer);
-		button.setCompoundDrawablesWithIntrinsicBounds(0, getInactiveDrawable(keyCode), 0, 0);				      
+		button.setText(label);
+		button.setCompoundDrawablesWithIntrinsicBounds(0, getDarkDrawable(keyCode), 0, 0);				      
 		}		
 	}
 	
@@ -1061,7 +1062,7 @@ public class CustomRemote extends Activity {
 		if (visibleCodes!=null)
 		hideButtons(visibleCodes.length, markerCount,buttonContainer);
 		parseButtonCodes(codes);
-		int ccx=(buttonCodes.length)/3;
+		int rowCount=(buttonCodes.length)/3;
 		int x=buttonCodes.length;
 		buttonCount=x;
 		buttons=new Button[x];
@@ -1069,7 +1070,7 @@ public class CustomRemote extends Activity {
         buttonContainer=(RelativeLayout)findViewById(R.id.relativeLayout);
         int k=0,l=0;		
 		// Buttons are laid out three per row: left, centre, right.
-		for (int j=0;j<=ccx;j++) {
+		for (int j=0;j<=rowCount;j++) {
 			// The text field is only considered at the start of a row, so the 700 code takes
 			// effect only when it falls on a multiple of three.
 			if (k==separator) {
@@ -1097,9 +1098,9 @@ public class CustomRemote extends Activity {
 			textInput.setBackgroundResource(android.R.drawable.editbox_background);
 			textInput.setEms(13);
 			buttonContainer.addView(textInput);			
-			lastIndex=3000;
+			textInputId=3000;
 			if (rFlag==1) {
-			this.rId=lastIndex;
+			this.rId=textInputId;
 			this.rFlag=0;
 			}
 	        InputFilter[] filterArray = new InputFilter[1];
@@ -1142,18 +1143,18 @@ public class CustomRemote extends Activity {
 			params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 			params.setMargins(horizontalMargin, topPadding, 0, 0);
 			} else {
-			unit(k);
+			computeRowMargin(k);
 			if ((rFlag==1)||(textRowIndex==1)) {
 			if (rFlag==1)
 			params.addRule(RelativeLayout.BELOW,rId);
 			else if (textRowIndex==1) {
-			params.addRule(RelativeLayout.BELOW,lastIndex);
+			params.addRule(RelativeLayout.BELOW,textInputId);
 			}	
 			} else {
-			params.addRule(RelativeLayout.BELOW,buttons[l].getId()-diff_);
+			params.addRule(RelativeLayout.BELOW,buttons[l].getId()-rowOffset);
 			}
 			params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-			params.setMargins(horizontalMargin, unit, 0, 0);
+			params.setMargins(horizontalMargin, verticalMargin, 0, 0);
 			// Only these codes get press-and-hold repeat. The listeners are attached only outside
 			// the first row.
 			if (buttonCodes[k]==32||buttonCodes[k]==33||buttonCodes[k]==34||buttonCodes[k]==46||buttonCodes[k]==47||buttonCodes[k]==48||buttonCodes[k]==14||buttonCodes[k]==25||buttonCodes[k]==38||buttonCodes[k]==45) { 
@@ -1178,7 +1179,7 @@ public class CustomRemote extends Activity {
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
 					RelativeLayout.LayoutParams.WRAP_CONTENT);			
 			if (j==0) {
-			unit(k);
+			computeRowMargin(k);
 			if (topFirst!=1)
 			params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 			else
@@ -1186,18 +1187,18 @@ public class CustomRemote extends Activity {
 			params.addRule(RelativeLayout.CENTER_HORIZONTAL);
 			params.setMargins(0, topPadding, 0, 0);
 			} else {
-			unit(k);
+			computeRowMargin(k);
 			if ((rFlag==1)||(textRowIndex==1)) {
 			if (rFlag==1)
 			params.addRule(RelativeLayout.BELOW,rId);
 			else if (textRowIndex==1) {
-			params.addRule(RelativeLayout.BELOW,lastIndex);
+			params.addRule(RelativeLayout.BELOW,textInputId);
 			}	
 			} else {
-            params.addRule(RelativeLayout.BELOW,buttons[l].getId()-diff_);
+            params.addRule(RelativeLayout.BELOW,buttons[l].getId()-rowOffset);
 			}
 			params.addRule(RelativeLayout.CENTER_HORIZONTAL);
-			params.setMargins(0, unit, 0, 0);
+			params.setMargins(0, verticalMargin, 0, 0);
 			if (buttonCodes[k]==32||buttonCodes[k]==33||buttonCodes[k]==34||buttonCodes[k]==46||buttonCodes[k]==47||buttonCodes[k]==48||buttonCodes[k]==14||buttonCodes[k]==25||buttonCodes[k]==38||buttonCodes[k]==45) { 
 			buttons[l].setOnLongClickListener(longClickListener);
 			buttons[l].setOnTouchListener(touchListener);
@@ -1220,7 +1221,7 @@ public class CustomRemote extends Activity {
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
 					RelativeLayout.LayoutParams.WRAP_CONTENT);			
 			if (j==0) {
-			unit(k);
+			computeRowMargin(k);
 			if (topFirst!=1)
 			params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 			else
@@ -1228,21 +1229,21 @@ public class CustomRemote extends Activity {
 			params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 			params.setMargins(0, topPadding, horizontalMargin, 0);
 			} else {
-				unit(k);
+				computeRowMargin(k);
 				if ((rFlag==1)||(textRowIndex==1)) {
 				if (rFlag==1)
 				params.addRule(RelativeLayout.BELOW,rId);
 				else if (textRowIndex==1) {
-				params.addRule(RelativeLayout.BELOW,lastIndex);
+				params.addRule(RelativeLayout.BELOW,textInputId);
 				}
 				// The anchor override is cleared after the right-hand cell, so only the row right
 				// after the text field hangs below it.
 				textRowIndex=0;rFlag=0;rId=0;
 				} else {
-				params.addRule(RelativeLayout.BELOW,buttons[l].getId()-diff_);
+				params.addRule(RelativeLayout.BELOW,buttons[l].getId()-rowOffset);
 			    }
 				params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-				params.setMargins(0, unit, horizontalMargin, 0);
+				params.setMargins(0, verticalMargin, horizontalMargin, 0);
 			if (buttonCodes[k]==32||buttonCodes[k]==33||buttonCodes[k]==34||buttonCodes[k]==46||buttonCodes[k]==47||buttonCodes[k]==48||buttonCodes[k]==14||buttonCodes[k]==25||buttonCodes[k]==38||buttonCodes[k]==45) {
 			buttons[l].setOnLongClickListener(longClickListener);
 			buttons[l].setOnTouchListener(touchListener);
@@ -1328,18 +1329,18 @@ public class CustomRemote extends Activity {
 	}
 	
 	/**
-	 * Converts dp to pixels. For example, at density 2.0 sH is 28, horizontalMargin is 20 and dW
-	 * is (int)53.0=53. Any themeMode other than 0 or 1 leaves color at 0, which is transparent.
+	 * Converts dp to pixels. For example, at density 2.0 buttonPadding is 28, horizontalMargin is
+	 * 20 and dW is (int)53.0=53. Any themeMode other than 0 or 1 leaves color at 0, which is transparent.
 	 */
 	public void applyTheme(int themeMode) {
 		float ratio=getResources().getDisplayMetrics().density;
-		sH=(int)(14*ratio);
+		buttonPadding=(int)(14*ratio);
 		mH=(int)(28*ratio);
 		dividerPadding=(int)(8*ratio);
 		horizontalMargin=(int)(10*ratio);
 		topPadding=(int)(2*ratio);
-		w3H=(int)(42*ratio);
-		h2H=(int)(20*ratio);		
+		digitPaddingX=(int)(42*ratio);
+		digitPaddingY=(int)(20*ratio);		
 		dW=(int)(26.5d*ratio);
 		dH=(int)(25.5d*ratio);
 		View v1=findViewById(R.id.view1);
@@ -1388,10 +1389,10 @@ public class CustomRemote extends Activity {
 	 * A primary type of 0 is replaced by the fallback type.
 	 */
 	public int getConnectionMode() {
-		NetworkState store=new NetworkState(context);
-		int mode=store.getConnectionType();
+		NetworkState state=new NetworkState(context);
+		int mode=state.getConnectionType();
 		if(mode==0) {
-		return store.getFallbackConnectionType();
+		return state.getFallbackConnectionType();
 		}
 		return mode;
 	}
@@ -1399,7 +1400,7 @@ public class CustomRemote extends Activity {
 	/**
 	 * Valid only for codes 10 to 49. The table holds 40 entries, so code 10 maps to index 0.
 	 */
-	int getActiveDrawable(int keyCode) {
+	int getLightDrawable(int keyCode) {
 		return MainActivity.AppState.lightDrawables[keyCode-10];
 	}
     
@@ -1424,7 +1425,7 @@ public class CustomRemote extends Activity {
         return super.dispatchKeyEvent(event);
     }	
 	
-	int getInactiveDrawable(int keyCode) {
+	int getDarkDrawable(int keyCode) {
 		return MainActivity.AppState.darkDrawables[keyCode-10];
 	}
 
@@ -1583,7 +1584,7 @@ public class CustomRemote extends Activity {
 		// If Wi-Fi is off, it is switched on and polled every 6 s, at least once, until a
 		// connection appears or the activity is finishing. Ads load afterwards either way.
 		AsyncTask<Void,Void,Void> asyncTask=new AsyncTask<Void,Void,Void>() {
-			int bridge=0;
+			int wifiSwitchedOn=0;
 			@Override
 			protected Void doInBackground(Void... arg0) {
 				try {
@@ -1593,7 +1594,7 @@ public class CustomRemote extends Activity {
 						do {							
 							Thread.sleep(wifiWaitMillis);
 						} while ((getConnectionMode()==0)&&(!isFinishing()));
-						    bridge=1;
+						    wifiSwitchedOn=1;
 					}
 				} catch(InterruptedException e) {
 					e.printStackTrace();
@@ -1604,7 +1605,7 @@ public class CustomRemote extends Activity {
 			protected void onPostExecute(Void result) {
 				if (!isFinishing()) {
 				// The connection is rechecked only when Wi-Fi had to be enabled here.
-				if (bridge==1) {
+				if (wifiSwitchedOn==1) {
 				checkRemoteConnection(MainActivity.AppState.tvIp,context);
 				}
 				initAdPlaceholder();			
