@@ -119,7 +119,7 @@ TextView settings6Text;
 TextView settings77Text;
 TextView settings7Text;
 AdCountdown adCountdown;	
-VideoController nativeAdData;
+VideoController videoController;
 TableRow adContainer;
 TextView medButtonText;
 /*toggles between play and pause on the volume up key*/
@@ -146,7 +146,7 @@ int spareCounterB=0;
 int spareCounterC=0;
 Handler uiHandler = new Handler();
 private ProgressDialog progressDialog;
-private InterstitialAd tvAdLoader=null;
+private InterstitialAd interstitialAd=null;
 private UnifiedNativeAd nativeAdRef;
 protected AdView adView;
 AdRequest adRequest;	
@@ -241,7 +241,7 @@ String incomingCallTitleText=null;
 String settingsTitleText=null;
 String spareText2=null;
 int spareCounterJ=0;
-int featureKey=1;
+int themeMode=1;
 int spareCounterK=0;
 int backPressState=0;
 @Override
@@ -266,11 +266,11 @@ Bundle extras=getIntent().getExtras();
 // throw NumberFormatException.
 if(extras!=null){
 String keyValue=extras.getString("key");
-featureKey=Integer.parseInt(keyValue);
+themeMode=Integer.parseInt(keyValue);
 }
-// Must come after setContentView, because applyTheme looks views up by id. featureKey defaults to
+// Must come after setContentView, because applyTheme looks views up by id. themeMode defaults to
 // 1.
-applyTheme(featureKey);
+applyTheme(themeMode);
 // Fills in absent keys with their defaults. The toggle readers parse stored strings with
 // Integer.valueOf and throw on their "NULL" fallback.
 PreferenceManager.setDefaultValues(this,R.xml.preference_settings,true);
@@ -371,10 +371,10 @@ AppState.featureCanBeUsedOrNot=Integer.parseInt(featureCanBeUsedOrNotStr);
 String myModeStr=prefsA.getString("my_mode","0");
 AppState.myMode=Integer.parseInt(myModeStr);
 
-tvAdLoader=new InterstitialAd(this);	
+interstitialAd=new InterstitialAd(this);	
 // If a network mode is already present the ads load at once. Otherwise waitForWifi loads them
 // after it finishes.
-if((isTvConnected()!=0)&&(!isFinishing()))
+if((getConnectionType()!=0)&&(!isFinishing()))
 {
 loadAdPlaceholder();
 }
@@ -641,37 +641,37 @@ editB.commit();
  */
 public static void showFeatureBalls()
 {
-RelativeLayout ball0=(RelativeLayout)featureDialog.findViewById(R.id.featureBalls0);
-ScrollView ball1=(ScrollView)featureDialog.findViewById(R.id.featuresBounce);
+RelativeLayout ballGrid=(RelativeLayout)featureDialog.findViewById(R.id.featureBalls0);
+ScrollView featureList=(ScrollView)featureDialog.findViewById(R.id.featuresBounce);
 
-ball0.setVisibility(View.GONE);
-ball1.setVisibility(View.VISIBLE);
+ballGrid.setVisibility(View.GONE);
+featureList.setVisibility(View.VISIBLE);
 
-RelativeLayout mainA=(RelativeLayout)featureDialog.findViewById(R.id.feat1);
-RelativeLayout mainB=(RelativeLayout)featureDialog.findViewById(R.id.feat2);
-RelativeLayout mainC=(RelativeLayout)featureDialog.findViewById(R.id.feat3);
-RelativeLayout mainD=(RelativeLayout)featureDialog.findViewById(R.id.feat4);
-RelativeLayout mainE=(RelativeLayout)featureDialog.findViewById(R.id.feat5);
-RelativeLayout mainF=(RelativeLayout)featureDialog.findViewById(R.id.feat6);
-RelativeLayout mainG=(RelativeLayout)featureDialog.findViewById(R.id.feat7);
-RelativeLayout mainH=(RelativeLayout)featureDialog.findViewById(R.id.feat8);
-RelativeLayout mainI=(RelativeLayout)featureDialog.findViewById(R.id.feat9);
-RelativeLayout mainJ=(RelativeLayout)featureDialog.findViewById(R.id.feat10);
-RelativeLayout mainK=(RelativeLayout)featureDialog.findViewById(R.id.feat11);
-RelativeLayout mainL=(RelativeLayout)featureDialog.findViewById(R.id.feat12);
+RelativeLayout feat1=(RelativeLayout)featureDialog.findViewById(R.id.feat1);
+RelativeLayout feat2=(RelativeLayout)featureDialog.findViewById(R.id.feat2);
+RelativeLayout feat3=(RelativeLayout)featureDialog.findViewById(R.id.feat3);
+RelativeLayout feat4=(RelativeLayout)featureDialog.findViewById(R.id.feat4);
+RelativeLayout feat5=(RelativeLayout)featureDialog.findViewById(R.id.feat5);
+RelativeLayout feat6=(RelativeLayout)featureDialog.findViewById(R.id.feat6);
+RelativeLayout feat7=(RelativeLayout)featureDialog.findViewById(R.id.feat7);
+RelativeLayout feat8=(RelativeLayout)featureDialog.findViewById(R.id.feat8);
+RelativeLayout feat9=(RelativeLayout)featureDialog.findViewById(R.id.feat9);
+RelativeLayout feat10=(RelativeLayout)featureDialog.findViewById(R.id.feat10);
+RelativeLayout feat11=(RelativeLayout)featureDialog.findViewById(R.id.feat11);
+RelativeLayout feat12=(RelativeLayout)featureDialog.findViewById(R.id.feat12);
 
-mainA.startAnimation(AnimationUtils.loadAnimation(dialogContext,R.anim.slide_left0));	
-mainB.startAnimation(AnimationUtils.loadAnimation(dialogContext,R.anim.slide_left1));
-mainC.startAnimation(AnimationUtils.loadAnimation(dialogContext,R.anim.slide_left2));
-mainD.startAnimation(AnimationUtils.loadAnimation(dialogContext,R.anim.slide_left3));
-mainE.startAnimation(AnimationUtils.loadAnimation(dialogContext,R.anim.slide_left4));
-mainF.startAnimation(AnimationUtils.loadAnimation(dialogContext,R.anim.slide_left5));
-mainG.startAnimation(AnimationUtils.loadAnimation(dialogContext,R.anim.slide_left6));
-mainH.startAnimation(AnimationUtils.loadAnimation(dialogContext,R.anim.slide_left7));
-mainI.startAnimation(AnimationUtils.loadAnimation(dialogContext,R.anim.slide_left8));
-mainJ.startAnimation(AnimationUtils.loadAnimation(dialogContext,R.anim.slide_left9));
-mainK.startAnimation(AnimationUtils.loadAnimation(dialogContext,R.anim.slide_left10));
-mainL.startAnimation(AnimationUtils.loadAnimation(dialogContext,R.anim.slide_left11));
+feat1.startAnimation(AnimationUtils.loadAnimation(dialogContext,R.anim.slide_left0));	
+feat2.startAnimation(AnimationUtils.loadAnimation(dialogContext,R.anim.slide_left1));
+feat3.startAnimation(AnimationUtils.loadAnimation(dialogContext,R.anim.slide_left2));
+feat4.startAnimation(AnimationUtils.loadAnimation(dialogContext,R.anim.slide_left3));
+feat5.startAnimation(AnimationUtils.loadAnimation(dialogContext,R.anim.slide_left4));
+feat6.startAnimation(AnimationUtils.loadAnimation(dialogContext,R.anim.slide_left5));
+feat7.startAnimation(AnimationUtils.loadAnimation(dialogContext,R.anim.slide_left6));
+feat8.startAnimation(AnimationUtils.loadAnimation(dialogContext,R.anim.slide_left7));
+feat9.startAnimation(AnimationUtils.loadAnimation(dialogContext,R.anim.slide_left8));
+feat10.startAnimation(AnimationUtils.loadAnimation(dialogContext,R.anim.slide_left9));
+feat11.startAnimation(AnimationUtils.loadAnimation(dialogContext,R.anim.slide_left10));
+feat12.startAnimation(AnimationUtils.loadAnimation(dialogContext,R.anim.slide_left11));
 }
 /**
  * Waits timeDelay ms on a worker thread, then reveals the hand and three texts on the UI thread.
@@ -680,7 +680,7 @@ mainL.startAnimation(AnimationUtils.loadAnimation(dialogContext,R.anim.slide_lef
 @SuppressLint("NewApi")
 public static void showPointingHand(final int timeDelay,final int theme,final Context context)
 {
-AsyncTask<Void, Void, Void> registerTask = new AsyncTask<Void, Void, Void>(){
+AsyncTask<Void, Void, Void> task = new AsyncTask<Void, Void, Void>(){
 @Override
 protected Void doInBackground(Void... params) {
 try {
@@ -715,8 +715,8 @@ pointingHandImageView.startAnimation(AnimationUtils.loadAnimation(context, R.ani
 // From API 11 on, execute() runs tasks one at a time. The thread pool keeps this sleep from
 // holding up other AsyncTasks.
 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-registerTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void[])null);}
-else{registerTask.execute((Void[])null);}
+task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void[])null);}
+else{task.execute((Void[])null);}
 }
 public static void applyColorScheme(int colorScheme,Context context)
 {   
@@ -757,8 +757,8 @@ ImageButton drop10=(ImageButton)featureDialog.findViewById(R.id.drop10);
 ImageButton drop11=(ImageButton)featureDialog.findViewById(R.id.drop11);
 ImageButton drop12=(ImageButton)featureDialog.findViewById(R.id.drop12);
 
-ImageButton drop13=(ImageButton)featureDialog.findViewById(R.id.help);
-ImageButton drop14=(ImageButton)featureDialog.findViewById(R.id.question);
+ImageButton helpButton=(ImageButton)featureDialog.findViewById(R.id.help);
+ImageButton questionIcon=(ImageButton)featureDialog.findViewById(R.id.question);
 
 RelativeLayout feat1=(RelativeLayout)featureDialog.findViewById(R.id.feat1);
 RelativeLayout feat2=(RelativeLayout)featureDialog.findViewById(R.id.feat2);
@@ -792,8 +792,8 @@ int textColor;
 if(colorScheme==1)
 { 
 textColor=Color.parseColor("#57696F");
-drop13.setImageResource(R.drawable.help33_white);
-drop14.setImageResource(R.drawable.abt_w);
+helpButton.setImageResource(R.drawable.help33_white);
+questionIcon.setImageResource(R.drawable.abt_w);
 canbtn.setTextColor(Color.parseColor("#57696F"));
 bar1.setBackgroundColor(Color.parseColor("#D0D0D0"));
 featuresS.setBackgroundColor(Color.parseColor("#EBF1F5"));
@@ -901,8 +901,8 @@ drop12Line.setPadding(paddingTopBottomInt, paddingTopBottomInt, paddingTopBottom
 else if(colorScheme==2)
 { 
 textColor=Color.parseColor("#9D9D9D");
-drop13.setImageResource(R.drawable.help33_black);
-drop14.setImageResource(R.drawable.abt_b);
+helpButton.setImageResource(R.drawable.help33_black);
+questionIcon.setImageResource(R.drawable.abt_b);
 canbtn.setTextColor(Color.parseColor("#9D9D9D"));
 bar1.setBackgroundColor(Color.parseColor("#444444"));
 infoTxt.setTextColor(Color.parseColor("#9D9D9D"));
@@ -970,8 +970,8 @@ bar1.setBackgroundColor(Color.parseColor("#1C1C1C"));
 canBtn.setOnClickListener(new View.OnClickListener(){
 @Override
 public void onClick(View v){
-MainActivity mn1= new MainActivity();
-mn1.closeDialog(shareDialog,context,null,customDlgLayout,1);	
+MainActivity remote= new MainActivity();
+remote.closeDialog(shareDialog,context,null,customDlgLayout,1);	
 }
 });
 canBtn.setOnTouchListener(new View.OnTouchListener(){
@@ -1028,8 +1028,8 @@ context.startActivity(twitterIntent);
 }
 // Every item closes the dialog after starting its intent. A position above 5 starts nothing and
 // still closes it.
-MainActivity mn2= new MainActivity();
-mn2.closeDialog(shareDialog,context,null,customDlgLayout,1);	
+MainActivity remote= new MainActivity();
+remote.closeDialog(shareDialog,context,null,customDlgLayout,1);	
 }			
 });
 }
@@ -1216,9 +1216,9 @@ questionButton.setOnClickListener(new View.OnClickListener()
 public void onClick(View v) {
 showFeatureBalls();
 }});
-ImageButton drop13=(ImageButton)featureDialog.findViewById(R.id.help);	
-drop13.startAnimation(AnimationUtils.loadAnimation(context,R.anim.fadein_slow));	
-drop13.setOnClickListener(new View.OnClickListener() 
+ImageButton helpButton=(ImageButton)featureDialog.findViewById(R.id.help);	
+helpButton.startAnimation(AnimationUtils.loadAnimation(context,R.anim.fadein_slow));	
+helpButton.setOnClickListener(new View.OnClickListener() 
 {
 @Override
 public void onClick(View v) {
@@ -1555,7 +1555,7 @@ if(connectionMode==0)
 connectionMode=networkState.getFallbackConnectionType();	
 }	
 selectedIp=connectIpField.getText().toString();
-AsyncTask<Void, Void, Void> registerTask = new AsyncTask<Void, Void, Void>(){	
+AsyncTask<Void, Void, Void> task = new AsyncTask<Void, Void, Void>(){	
 
 @Override
 protected Void doInBackground(Void... params) {
@@ -1621,9 +1621,9 @@ progressDialog.show();
 }
 };	
 if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB)
-{registerTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void[])null);}
+{task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void[])null);}
 else
-{registerTask.execute((Void[])null);}
+{task.execute((Void[])null);}
 // The input dialog closes at once; the progress dialog stays until the check finishes.
 dialog.dismiss();
 }});	
@@ -1834,7 +1834,7 @@ if(connectionMode==0)
 {
 connectionMode=networkState.getFallbackConnectionType();	
 }
-AsyncTask<Void, Void, Void> registerTask = new AsyncTask<Void, Void, Void>()
+AsyncTask<Void, Void, Void> task = new AsyncTask<Void, Void, Void>()
 {
 @Override
 protected Void doInBackground(Void... params) {
@@ -1902,18 +1902,18 @@ autoText1=ipWriteData+"*"+filteredAutoText1;
 String autoText2[]=autoText1.split("\\*");
 if(autoText2.length>7){		
 int indexCount=0;	
-// The history has the form "a*b*c*". limitCalc starts just before the trailing '*', and showA
-// counts the characters of the last entry. The substring then removes that entry together with the
-// '*' before it. For example, "a*b*c*" (length 6) gives showA 1 and an end index of 6-1-2=3, which
-// leaves "a*b". The trimmed text has no trailing '*'; the filter loop adds one back after each
-// entry on the next save. Cutting one entry per save is enough, because the prepend adds at most
-// one.
+// The history has the form "a*b*c*". limitCalc starts just before the trailing '*', and
+// lastEntryLength counts the characters of the last entry. The substring then removes that entry
+// together with the '*' before it. For example, "a*b*c*" (length 6) gives lastEntryLength 1 and an
+// end index of 6-1-2=3, which leaves "a*b". The trimmed text has no trailing '*'; the filter loop
+// adds one back after each entry on the next save. Cutting one entry per save is enough, because
+// the prepend adds at most one.
 int limitCalc=autoText1.length()-2;
-int showA=0;
+int lastEntryLength=0;
 for(indexCount=limitCalc;indexCount>=0;indexCount--){
 if(autoText1.charAt(indexCount)!='*')
 {
-showA++;
+lastEntryLength++;
 }
 else
 {
@@ -1921,7 +1921,7 @@ break;
 }	  
 }
 int autoTextStartIndex=0;
-int autoTextEndIndex=autoText1.length()-showA-2;
+int autoTextEndIndex=autoText1.length()-lastEntryLength-2;
 autoText1=autoText1.substring(autoTextStartIndex,autoTextEndIndex);	
 }
 targetString=ipWriteData+","+autoText1;
@@ -2009,11 +2009,11 @@ progressDialog.show();
 };	
 if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB)
 {
-registerTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void[])null);
+task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void[])null);
 }
 else
 {
-registerTask.execute((Void[])null);
+task.execute((Void[])null);
 }
 }
 public void showToast(final String mInfoMsg,final Context context)
@@ -2055,15 +2055,15 @@ return 0;
 /**
  * Same check as canConnect, but any Exception, including a null or invalid address, gives 0.
  */
-public int canConnectWithTimeout(String ip,int HOME_PORT,int timeoutReceived)
+public int canConnectWithTimeout(String ip,int port,int timeout)
 {
 int status=0;	
 try 
 {
-InetSocketAddress inetSockaddr= new InetSocketAddress(ip,HOME_PORT);
-Socket sockaddr = new Socket();
-sockaddr.connect(inetSockaddr, timeoutReceived);  
-sockaddr.close();
+InetSocketAddress address= new InetSocketAddress(ip,port);
+Socket socket = new Socket();
+socket.connect(address, timeout);  
+socket.close();
 status=1;
 }
 catch(Exception e) 
@@ -2256,7 +2256,7 @@ if(connectionMode==0)
 {
 connectionMode=networkState.getFallbackConnectionType();	
 }
-AsyncTask<Void, Void, Void> registerTask = new AsyncTask<Void, Void, Void>(){	
+AsyncTask<Void, Void, Void> task = new AsyncTask<Void, Void, Void>(){	
 @Override
 protected void onPostExecute(Void result){
 if (progressDialog != null) {
@@ -2314,9 +2314,9 @@ ie.printStackTrace();
 return null;
 }};	
 if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB)
-{registerTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void[])null);}
+{task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void[])null);}
 else
-{registerTask.execute((Void[])null);}	
+{task.execute((Void[])null);}	
 }
 public void applyLanguage()
 {
@@ -3026,10 +3026,10 @@ settings66ButtonText.setText(getResources().getString(R.string.str41)+" (Play/Pa
 }		
 }
 /**
- * Returns getConnectionType, or getFallbackConnectionType when that is 0. Callers treat any nonzero result as a
- * network being present.
+ * Returns NetworkState's getConnectionType, or its getFallbackConnectionType when that is 0.
+ * Callers treat any nonzero result as a network being present.
  */
-public int isTvConnected()
+public int getConnectionType()
 {
 NetworkState state=new NetworkState(context);
 int connectionMode=state.getConnectionType();
@@ -3115,7 +3115,7 @@ public void onAdFailedToLoad(int errorCode) {
 // Retries with the same request until adFailCount exceeds AppState.adRetryLimit, and only while a
 // network mode is present.
 adFailCount++;
-if(adFailCount<=AppState.adRetryLimit&&isTvConnected()!=0){	
+if(adFailCount<=AppState.adRetryLimit&&getConnectionType()!=0){	
 adView.loadAd(adRequest);
 }}};
 adView.setAdListener(adListener); 	
@@ -3190,12 +3190,12 @@ adView.getAdvertiserView().setVisibility(View.VISIBLE);
 }	
 // Called after every asset view has been registered and filled.
 adView.setNativeAd(nativeAd);	
-nativeAdData=nativeAd.getVideoController();	
+videoController=nativeAd.getVideoController();	
 // For video ads the 60 s timer starts only when the video ends, so a reload never cuts a video
 // short. Other ads start the timer at once.
-if(nativeAdData.hasVideoContent())
+if(videoController.hasVideoContent())
 {
-nativeAdData.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks(){
+videoController.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks(){
 @Override
 public void onVideoEnd() {
 if(isFinishing()==false){	
@@ -3219,8 +3219,8 @@ int wifiWaitMillis=6000;
 /*Turns Wi-Fi on if needed and waits until a connection is reported before loading the ads*/
 @SuppressLint("NewApi") 
 public void waitForWifi(){
-AsyncTask<Void, Void, Void> registerTask = new AsyncTask<Void, Void, Void>(){
-int detection=0;
+AsyncTask<Void, Void, Void> task = new AsyncTask<Void, Void, Void>(){
+int wifiSwitchedOn=0;
 @Override
 protected Void doInBackground(Void... params) {
 try {
@@ -3232,8 +3232,8 @@ if(!wifiManager.isWifiEnabled()){
 wifiManager.setWifiEnabled(true);
 do{
 Thread.sleep(wifiWaitMillis);
-}while(isTvConnected()==0&&!isFinishing());
-detection=1;
+}while(getConnectionType()==0&&!isFinishing());
+wifiSwitchedOn=1;
 return null;	
 }
 } catch (final InterruptedException ie) {
@@ -3244,9 +3244,9 @@ return null;
 @Override
 protected void onPostExecute(Void result){
 if(isFinishing()==false){
-// detection 1 means Wi-Fi was switched on here, so the saved TV address is checked once the
+// wifiSwitchedOn 1 means Wi-Fi was switched on here, so the saved TV address is checked once the
 // network is up.
-if(detection==1){
+if(wifiSwitchedOn==1){
 networkState=new NetworkState(appContext);
 checkTvStatus(AppState.tvIp,appContext);
 }
@@ -3254,11 +3254,11 @@ loadAdPlaceholder();
 }}};
 if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB)
 {
-registerTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void[])null);
+task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void[])null);
 }
 else
 {
-registerTask.execute((Void[])null);
+task.execute((Void[])null);
 } 
 }	
 @Override
@@ -3281,8 +3281,8 @@ Window window=getWindow();
 SharedPreferences pRefs= PreferenceManager.getDefaultSharedPreferences(this);
 // "blank" means no address has ever been saved, so the settings5 entry shakes to draw attention.
 if(pRefs.getString("auto_text","blank").equals("blank")){
-TextView camText=(TextView)window.findViewById(R.id.settings5);
-camText.startAnimation(AnimationUtils.loadAnimation(this,R.anim.shake_slow));
+TextView manualIpText=(TextView)window.findViewById(R.id.settings5);
+manualIpText.startAnimation(AnimationUtils.loadAnimation(this,R.anim.shake_slow));
 }	
 if(AppState.sideButtonHint==1)
 {
