@@ -880,7 +880,7 @@ public class FavouriteChannels  extends Activity{
 		EditText lastName = (EditText)dialog.findViewById(R.id.lname);
 		float scale = appContext.getResources().getDisplayMetrics().density;
 		// 10 dp converted to pixels.
-		int padding_4dp = (int) (10 * scale);
+		int padding = (int) (10 * scale);
 		if(MainActivity.AppState.layoutSelection.equals("1") || MainActivity.AppState.layoutSelection.equals("2"))
 		{
 			int textColor = Color.parseColor("#57696F");
@@ -897,8 +897,8 @@ public class FavouriteChannels  extends Activity{
 			lastName.setTextColor(textColor);
 			firstName.setBackgroundResource(R.drawable.basic_rect_filled);
 			lastName.setBackgroundResource(R.drawable.basic_rect_filled);
-			firstName.setPadding(padding_4dp, padding_4dp,padding_4dp, padding_4dp);
-			lastName.setPadding(padding_4dp, padding_4dp,padding_4dp, padding_4dp);
+			firstName.setPadding(padding, padding,padding, padding);
+			lastName.setPadding(padding, padding,padding, padding);
 		}
     }
     
@@ -906,11 +906,11 @@ public class FavouriteChannels  extends Activity{
 	 * Saved data is a list of groups, each ended by '#'. Inside a group, every entry is
 	 * "name:code:type:;". Example: "BBC:101:8:;CNN:202:8:;#" is one group with two channels.
 	 */
-	void parseRemoteData(String tempKnown)
+	void parseRemoteData(String savedData)
 	{
 		groupCount = 0 ;
-		for(int i = 0 ; i < tempKnown.length() ; i++)
-			if(tempKnown.charAt(i) == '#')
+		for(int i = 0 ; i < savedData.length() ; i++)
+			if(savedData.charAt(i) == '#')
 				groupCount ++;
 		// groupCount is the number of '#' characters, so text without a '#' gives zero groups and
 		// leaves the channel arrays as they were.
@@ -924,13 +924,13 @@ public class FavouriteChannels  extends Activity{
 			{
 			String groupText = "" ;
 			if(n == 0)
-				groupText = tempKnown.substring(0 , tempKnown.indexOf("#")); //group1 text
+				groupText = savedData.substring(0 , savedData.indexOf("#")); //group1 text
 				else{
 					groupText = tempString.substring(0 , tempString.indexOf("#")); //next group text
 				}
 			// The +1 skips the '#' that ended this group, so tempString starts at the next group.
 			substringLength += groupText.length() + 1 ;	
-			tempString = tempKnown.substring(substringLength , tempKnown.length());
+			tempString = savedData.substring(substringLength , savedData.length());
 	        // Each call reallocates channelNames, channelCodes and channelTypes, so after the loop
 	        // they hold only the entries of the last group.
 	        parseChannelLine(n , groupText);
@@ -1199,7 +1199,7 @@ public class FavouriteChannels  extends Activity{
 		 }
 
 		 protected void onProgressUpdate(String... key) {}
-		 protected void onPostExecute(String valie){}
+		 protected void onPostExecute(String result){}
 	 }
 
 	public void sendKeyOnUiThread(final String key , final Context appContext) {
@@ -1601,7 +1601,7 @@ public class FavouriteChannels  extends Activity{
 	 * Spacing values are given in dp and converted to pixels with the screen density: padding 17,
 	 * row spacing 8, side margin 7, top margin 2.
 	 */
-	public void applyTheme(int Theme)
+	public void applyTheme(int theme)
 	{
 		float scale = getResources().getDisplayMetrics().density ;
 		buttonPadding = (int)(17* scale);
@@ -1612,7 +1612,7 @@ public class FavouriteChannels  extends Activity{
 		View view2 = findViewById(R.id.view2);
 		RelativeLayout footerLayout = (RelativeLayout)findViewById(R.id.tableFooter);
 		TableRow tr_1 = (TableRow)findViewById(R.id.tableRow2224);
-		LinearLayout linear_new = (LinearLayout)findViewById(R.id.favRem);
+		LinearLayout favouritesLayout = (LinearLayout)findViewById(R.id.favRem);
 		ImageButton textButtonSU = (ImageButton)findViewById(R.id.textButtonSU);
 		ImageButton MedButtonSU = (ImageButton)findViewById(R.id.MedButtonSU);
 		ImageButton btnSpeak2U = (ImageButton)findViewById(R.id.btnSpeak2U);
@@ -1623,9 +1623,9 @@ public class FavouriteChannels  extends Activity{
 		TextView MedButtonSS = (TextView)findViewById(R.id.MedButtonSS);
 		ImageButton textButtonSS = (ImageButton)findViewById(R.id.textButtonSS);
 		int statusBarColor = 0;
-		if(Theme == 0){
+		if(theme == 0){
 			statusBarColor = Color.parseColor("#008577");
-			linear_new.setBackgroundColor(Color.parseColor("#EBF1F5")); 
+			favouritesLayout.setBackgroundColor(Color.parseColor("#EBF1F5")); 
 			footerLayout.setBackgroundColor(Color.parseColor("#FFFFFF"));
 			tr_1.setBackgroundColor(Color.parseColor("#EBF1F5"));
 
@@ -1640,10 +1640,10 @@ public class FavouriteChannels  extends Activity{
 			view.setBackgroundColor(Color.parseColor("#D0D0D0"));
 			view2.setBackgroundColor(Color.parseColor("#D0D0D0"));
 		}
-		else if(Theme == 1)
+		else if(theme == 1)
 		{
 			statusBarColor = Color.parseColor("#1C1C1C");
-			linear_new.setBackgroundColor(Color.parseColor("#1C1C1C")); 
+			favouritesLayout.setBackgroundColor(Color.parseColor("#1C1C1C")); 
 			footerLayout.setBackgroundColor(Color.parseColor("#1C1C1C"));
 			tr_1.setBackgroundColor(Color.parseColor("#1C1C1C"));
 			textButtonSU.setImageResource(R.drawable.fav_vol_plus_final_black);
@@ -1661,10 +1661,10 @@ public class FavouriteChannels  extends Activity{
 		// The status bar colour can only be set from Lollipop on, so older versions keep the
 		// default.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-			Window window_t = getWindow();
-			window_t.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-			window_t.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-			window_t.setStatusBarColor(statusBarColor);
+			Window window = getWindow();
+			window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+			window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+			window.setStatusBarColor(statusBarColor);
 		}
 	}
 
@@ -1917,7 +1917,7 @@ public class FavouriteChannels  extends Activity{
 	@SuppressLint("NewApi")
 	public void waitForWifi(){
 		AsyncTask<Void, Void, Void> task = new AsyncTask<Void, Void, Void>() {
-			int localFlag = 0 ;
+			int wifiSwitchedOn = 0 ;
 
 			@Override
 			protected Void doInBackground(Void... arg0) {
@@ -1928,7 +1928,7 @@ public class FavouriteChannels  extends Activity{
 						do	{
 							Thread.sleep(wifiPollMs);
 						}while(getConnectionType() == 0 && !FavouriteChannels.this.isFinishing());
-						localFlag = 1;
+						wifiSwitchedOn = 1;
 						return null;
 					}
 				} catch (InterruptedException e) {
@@ -1940,7 +1940,7 @@ public class FavouriteChannels  extends Activity{
 			private void onWifiDone(Void result) {
 				// The task can finish after the activity closed, so nothing is touched then.
 				if(!FavouriteChannels.this.isFinishing()){
-					if(localFlag == 1 ){
+					if(wifiSwitchedOn == 1 ){
 						connectToTv(MainActivity.AppState.tvIp, appContext);
 					}
 					loadAdPlaceholder();
