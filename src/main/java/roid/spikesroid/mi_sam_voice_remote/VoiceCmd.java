@@ -675,14 +675,14 @@ public class VoiceCmd extends AppCompatActivity implements  RecognitionListener 
 								break;
 							} 
 						}
-						boolean ff= false, bf=false;
+						boolean forward= false, backward=false;
 							
 						matchCount= 0;
 						// "forward" wins over the backward words when both appear in one phrase.
-						if(countOccurrences(commandMessage, "forward")!=0) ff = true; else if(countOccurrences(commandMessage, "backward")!=0 || countOccurrences(commandMessage, "rewind")!=0 || countOccurrences(commandMessage, "remind")!=0) bf = true;
-						if(ff ==true || bf ==true ) {
+						if(countOccurrences(commandMessage, "forward")!=0) forward = true; else if(countOccurrences(commandMessage, "backward")!=0 || countOccurrences(commandMessage, "rewind")!=0 || countOccurrences(commandMessage, "remind")!=0) backward = true;
+						if(forward ==true || backward ==true ) {
 								
-							if(ff ==true) pressedVoiceKey = "KEY_FF"; else if ( bf ==true) pressedVoiceKey = "KEY_REWIND";
+							if(forward ==true) pressedVoiceKey = "KEY_FF"; else if ( backward ==true) pressedVoiceKey = "KEY_REWIND";
 							// The checks run in this order, so the first digit or number word
 							// found fixes the count. "forward 12" matches "1" and gives one press.
 							// "to" is checked last and also matches inside longer words.
@@ -903,10 +903,10 @@ public class VoiceCmd extends AppCompatActivity implements  RecognitionListener 
 	}
 	
 	public void animateViewsIn() {
-		RelativeLayout name_View = (RelativeLayout)this.findViewById(R.id.name_view);
+		RelativeLayout nameView = (RelativeLayout)this.findViewById(R.id.name_view);
 		RelativeLayout footerBtn = (RelativeLayout)this.findViewById(R.id.tableFooter);
 		ImageButton btnHelp =(ImageButton) findViewById (R.id.btnHelp);
-		name_View.startAnimation(createAnimation(6));
+		nameView.startAnimation(createAnimation(6));
 		footerBtn.startAnimation(createAnimation(6));
 		btnHelp.startAnimation(createAnimation(6));
 		
@@ -1451,7 +1451,7 @@ public void showNativeAdSlot(){
 public void enableWifiThenCheck () {
 	AsyncTask<Void, Void, Void> task = new AsyncTask<Void, Void, Void>() {
 
-		int i=0;
+		int wifiSwitchedOn=0;
 
 		@Override
 		protected Void doInBackground(Void... state) {
@@ -1466,9 +1466,9 @@ public void enableWifiThenCheck () {
 		        		  Thread.sleep(wifiWaitMillis);
 		        	   }
 		        	  while(getNetworkStatus() == 0 && !isFinishing());
-				      	 // i marks that Wi-Fi was switched on here, and only then is the TV
+				      	 // Only when Wi-Fi was switched on here is the TV
 				      	 // reachability check run afterwards.
-				      	 i=1;
+				      	 wifiSwitchedOn=1;
 		          }
 			} catch (InterruptedException e) {
 				e.printStackTrace();
@@ -1479,7 +1479,7 @@ public void enableWifiThenCheck () {
 		@Override
 		protected void onPostExecute(Void result) {
 			if(!isFinishing()) {
-				if(i==1)checkNetworkStatus(AppState.tvIp, appContext);
+				if(wifiSwitchedOn==1)checkNetworkStatus(AppState.tvIp, appContext);
 				// The ad slot is loaded whether or not a network came up.
 				showNativeAdSlot();
 			}
