@@ -1110,12 +1110,12 @@ public class CustomRemote extends Activity {
 	        textInput.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_FLAG_MULTI_LINE);
 	        textInput.addTextChangedListener(new TextWatcher() {
 				@Override
-				public void beforeTextChanged(CharSequence paramCharSequence,
-						int paramInt1, int paramInt2, int paramInt3) {
+				public void beforeTextChanged(CharSequence s,
+						int start, int count, int after) {
 				}
 				@Override
-				public void onTextChanged(CharSequence paramCharSequence,
-						int paramInt1, int paramInt2, int paramInt3) {
+				public void onTextChanged(CharSequence s,
+						int start, int before, int count) {
 				}
 				@Override
 				public void afterTextChanged(Editable editText) {

@@ -2524,7 +2524,7 @@ LinearLayout langLayout=(LinearLayout)languageDialog.findViewById(R.id.features)
 TextView infoText=(TextView)languageDialog.findViewById(R.id.info1);
 View topBar=languageDialog.findViewById(R.id.topbar);
 View bar1=languageDialog.findViewById(R.id.bar1);
-Button canBtn=(Button)languageDialog.findViewById(R.id.canbtn);
+final Button canBtn=(Button)languageDialog.findViewById(R.id.canbtn);
 int textColor=0;	
 if((AppState.layoutSelection.equals("1")||AppState.layoutSelection.equals("2")))
 {	
@@ -2661,8 +2661,7 @@ lan27.setChecked(true);
 else if(selectedLanguage==28){
 lan28.setChecked(true);
 }	
-final Button canBtn1=(Button)languageDialog.findViewById(R.id.canbtn);
- canBtn1.setOnClickListener(new View.OnClickListener() 
+ canBtn.setOnClickListener(new View.OnClickListener() 
 {
 @Override
 public void onClick(View v) {	

@@ -491,9 +491,9 @@ public class VoiceCmd extends AppCompatActivity implements  RecognitionListener 
 			msg.setTextColor(dialogTextColor);
 		}
 		else if(AppState.layoutSelection.equals("3") || AppState.layoutSelection.equals("4") || AppState.layoutSelection.equals("5")) {  // BLACK		
-			int dialogTextColor2 = Color.parseColor("#9D9D9D");
+			int dialogTextColor = Color.parseColor("#9D9D9D");
 			contact.setBackgroundResource(R.drawable.basic_rect_filled);
-			msg.setTextColor(dialogTextColor2);
+			msg.setTextColor(dialogTextColor);
 		}
 		
 			exitButton.setOnClickListener(new OnClickListener() {
